@@ -1,0 +1,43 @@
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class LongvarcharTest
+{
+
+    public LongvarcharTest()
+    {
+    }
+
+    public static void main( String[] args )
+        throws SQLException
+    {
+        String url = "jdbc:nds://127.0.0.1:18600/v_Oracle10?appname=App_Oracle10";
+        String driver = "sgcc.nds.jdbc.driver.NdsDriver";
+        String user = "dbuser";
+        String password = "password";
+
+        try
+        {
+            Class.forName( driver );
+        }
+        catch (ClassNotFoundException e1)
+        {
+            e1.printStackTrace();
+        }
+
+        Connection conn = DriverManager.getConnection( url, user, password );
+
+        String sql = "insert into longvarchar_tab values(?)";
+        Statement stmt = conn.createStatement();
+        sql =
+            "select * from longvarchar_tab";
+        ResultSet rs = stmt.executeQuery( sql );
+        while (rs.next())
+        {
+            System.out.println( rs.getObject( 1 ) );
+        }
+    }
+}

@@ -192,4 +192,15 @@ public class NdsBlob implements Blob {
     public OutputStream setBinaryStream(long pos) throws SQLException {
         return null;
     }
+
+    public void free() throws SQLException {
+        connect.log(statement.connection + "" + statement +
+                       (NdsBlob.this) + ".free()");
+        value = null;
+    }
+
+    // Not implemented; returns null.
+    public InputStream getBinaryStream(long pos, long length) throws SQLException {
+        return null;
+    }
 }

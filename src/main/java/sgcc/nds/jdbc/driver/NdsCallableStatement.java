@@ -1,14 +1,19 @@
 package sgcc.nds.jdbc.driver;
 
+import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -1248,5 +1253,231 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 			}
 		}
 
+	}
+
+	public RowId getRowId(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		connection.log(connection + "." + this + ".getRowId(" + parameterIndex
+				+ "):UnsupportedOperationException()");
+		throw new UnsupportedOperationException();
+	}
+
+	public RowId getRowId(String parameterName) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getRowId(parameterIndex);
+	}
+
+	public void setRowId(String parameterName, RowId x) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setRowId(parameterIndex, x);
+	}
+
+	public void setNString(String parameterName, String value)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNString(parameterIndex, value);
+	}
+
+	public void setNCharacterStream(String parameterName, Reader value,
+			long length) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNCharacterStream(parameterIndex, value, length);
+	}
+
+	public void setNClob(String parameterName, NClob value)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNClob(parameterIndex, value);
+	}
+
+	public void setClob(String parameterName, Reader reader, long length)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setClob(parameterIndex, reader, length);
+	}
+
+	public void setBlob(String parameterName, InputStream inputStream,
+			long length) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setBlob(parameterIndex, inputStream, length);
+	}
+
+	public void setNClob(String parameterName, Reader reader, long length)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNClob(parameterIndex, reader, length);
+	}
+
+	public NClob getNClob(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		connection.log(connection + "." + this + ".getNClob(" + parameterIndex
+				+ "):UnsupportedOperationException()");
+		throw new UnsupportedOperationException();
+	}
+
+	public NClob getNClob(String parameterName) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getNClob(parameterIndex);
+	}
+
+	public void setSQLXML(String parameterName, SQLXML xmlObject)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setSQLXML(parameterIndex, xmlObject);
+	}
+
+	public SQLXML getSQLXML(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		connection.log(connection + "." + this + ".getSQLXML(" + parameterIndex
+				+ "):UnsupportedOperationException()");
+		throw new UnsupportedOperationException();
+	}
+
+	public SQLXML getSQLXML(String parameterName) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getSQLXML(parameterIndex);
+	}
+
+	public String getNString(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		return getString(parameterIndex);
+	}
+
+	public String getNString(String parameterName) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getNString(parameterIndex);
+	}
+
+	public Reader getNCharacterStream(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		return getCharacterStream(parameterIndex);
+	}
+
+	public Reader getNCharacterStream(String parameterName)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getNCharacterStream(parameterIndex);
+	}
+
+	public Reader getCharacterStream(int parameterIndex) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		String s = getString(parameterIndex);
+		return s == null ? null : new StringReader(s);
+	}
+
+	public Reader getCharacterStream(String parameterName) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getCharacterStream(parameterIndex);
+	}
+
+	public void setBlob(String parameterName, Blob x) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setBlob(parameterIndex, x);
+	}
+
+	public void setClob(String parameterName, Clob x) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setClob(parameterIndex, x);
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x,
+			long length) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setAsciiStream(parameterIndex, x, length);
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x,
+			long length) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setBinaryStream(parameterIndex, x, length);
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader,
+			long length) throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setAsciiStream(parameterIndex, x);
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setBinaryStream(parameterIndex, x);
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setCharacterStream(parameterIndex, reader);
+	}
+
+	public void setNCharacterStream(String parameterName, Reader value)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNCharacterStream(parameterIndex, value);
+	}
+
+	public void setClob(String parameterName, Reader reader)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setClob(parameterIndex, reader);
+	}
+
+	public void setBlob(String parameterName, InputStream inputStream)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setBlob(parameterIndex, inputStream);
+	}
+
+	public void setNClob(String parameterName, Reader reader)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		setNClob(parameterIndex, reader);
+	}
+
+	public <T> T getObject(int parameterIndex, Class<T> type)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		connection.log(connection + "." + this + ".getObject(" + parameterIndex
+				+ "):UnsupportedOperationException()");
+		throw new UnsupportedOperationException();
+	}
+
+	public <T> T getObject(String parameterName, Class<T> type)
+			throws SQLException {
+		lastTime = (System.currentTimeMillis() / 1000);
+		int parameterIndex = getParamIndex(parameterName);
+		return getObject(parameterIndex, type);
 	}
 }

@@ -253,4 +253,15 @@ public class NdsClob implements Clob {
                            ".getLobLen()");
         return 1;
     }
+
+    public void free() throws SQLException {
+        connection.log(statement.connection + "." + statement + ".free()");
+        sqlBuf = null;
+    }
+
+    public Reader getCharacterStream(long pos, long length) throws SQLException {
+        connection.log(statement.connection + "." + statement +
+        ".getCharacterStream(" + pos + "," + length + ")");
+        return new StringReader(getSubString(pos, (int) length));
+    }
 }

@@ -2,17 +2,24 @@ package sgcc.nds.jdbc.driver;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import sgcc.nds.jdbc.dbaccess.Const;
 import sgcc.nds.jdbc.dbaccess.DBError;
@@ -974,5 +981,116 @@ public class NdsConnection implements java.sql.Connection
 			info += "detail info: " + e.getMessage();
 			innerLog(info);
 		}
+	}
+
+	public Clob createClob() throws SQLException
+	{
+		log(this + ".createClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public Blob createBlob() throws SQLException
+	{
+		log(this + ".createBlob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public NClob createNClob() throws SQLException
+	{
+		log(this + ".createNClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public SQLXML createSQLXML() throws SQLException
+	{
+		log(this + ".createSQLXML()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isValid(int timeout) throws SQLException
+	{
+		log(this + ".isValid(" + timeout + "):" + !closed);
+		return !closed;
+	}
+
+	public void setClientInfo(String name, String value)
+	{
+		log(this + ".setClientInfo(" + name + "," + value + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setClientInfo(Properties properties)
+	{
+		log(this + ".setClientInfo(" + properties + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public String getClientInfo(String name) throws SQLException
+	{
+		log(this + ".getClientInfo(" + name + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public Properties getClientInfo() throws SQLException
+	{
+		log(this + ".getClientInfo()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public Array createArrayOf(String typeName, Object[] elements)
+			throws SQLException
+	{
+		log(this + ".createArrayOf(" + typeName + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public Struct createStruct(String typeName, Object[] attributes)
+			throws SQLException
+	{
+		log(this + ".createStruct(" + typeName + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setSchema(String schema) throws SQLException
+	{
+		log(this + ".setSchema(" + schema + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public String getSchema() throws SQLException
+	{
+		log(this + ".getSchema()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void abort(Executor executor) throws SQLException
+	{
+		log(this + ".abort()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setNetworkTimeout(Executor executor, int milliseconds)
+			throws SQLException
+	{
+		log(this + ".setNetworkTimeout(" + milliseconds + ")-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public int getNetworkTimeout() throws SQLException
+	{
+		log(this + ".getNetworkTimeout()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException(this + " is not a wrapper for " + iface.getName());
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return iface.isInstance(this);
 	}
 }

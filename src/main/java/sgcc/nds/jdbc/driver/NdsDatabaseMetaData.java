@@ -3,6 +3,7 @@ package sgcc.nds.jdbc.driver;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 public class NdsDatabaseMetaData implements DatabaseMetaData {
@@ -2190,4 +2191,65 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 		return true;
 	}
 
+	public RowIdLifetime getRowIdLifetime() throws SQLException {
+		connection.log(this + ".getRowIdLifetime():" + RowIdLifetime.ROWID_UNSUPPORTED);
+		return RowIdLifetime.ROWID_UNSUPPORTED;
+	}
+
+	public ResultSet getSchemas(String catalog, String schemaPattern)
+			throws SQLException {
+		connection.log(this + ".getSchemas(" + catalog + "," + schemaPattern
+				+ "):UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public boolean supportsStoredFunctionsUsingCallSyntax()
+			throws SQLException {
+		connection.log(this + ".supportsStoredFunctionsUsingCallSyntax():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+		connection.log(this + ".autoCommitFailureClosesAllResultSets():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public ResultSet getClientInfoProperties() throws SQLException {
+		connection.log(this + ".getClientInfoProperties():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern)
+			throws SQLException {
+		connection.log(this + ".getFunctions():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public ResultSet getFunctionColumns(String catalog, String schemaPattern,
+			String functionNamePattern, String columnNamePattern) throws SQLException {
+		connection.log(this + ".getFunctionColumns():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	public ResultSet getPseudoColumns(String catalog, String schemaPattern,
+			String tableNamePattern, String columnNamePattern) throws SQLException {
+		connection.log(this + ".getPseudoColumns():UnsupportedOperationException");
+		throw new java.lang.UnsupportedOperationException();
+	}
+
+	// getGeneratedKeys is not supported, so keys are never returned
+	public boolean generatedKeyAlwaysReturned() throws SQLException {
+		connection.log(this + ".generatedKeyAlwaysReturned():" + false);
+		return false;
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException(this + " is not a wrapper for " + iface.getName());
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this);
+	}
 }

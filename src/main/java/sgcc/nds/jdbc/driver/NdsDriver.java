@@ -5,8 +5,10 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.logging.Logger;
 
 import sgcc.nds.jdbc.dbaccess.NdsDbAccess;
 import sgcc.nds.jdbc.dbaccess.NdsMsg;
@@ -375,5 +377,9 @@ public class NdsDriver implements Driver {
 			}
 		}
 		return urlProps;
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
 	}
 }

@@ -10,13 +10,16 @@ import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -1649,4 +1652,132 @@ public class NdsPreparedStatement extends NdsStatement implements
 
 	}
 
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setRowId()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setNString(int parameterIndex, String value)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setString(parameterIndex, value);
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value,
+			long length) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setCharacterStream(parameterIndex, value, (int) length);
+	}
+
+	public void setNClob(int parameterIndex, NClob value) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setClob(parameterIndex, value);
+	}
+
+	public void setClob(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream,
+			long length) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setBlob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setNClob(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setNClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setSQLXML()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x, long length)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setAsciiStream(parameterIndex, x, (int) length);
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x,
+			long length) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setBinaryStream(parameterIndex, x, (int) length);
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader,
+			long length) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		setCharacterStream(parameterIndex, reader, (int) length);
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setAsciiStream()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setBinaryStream()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setCharacterStream()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader value)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setNCharacterStream()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setClob(int parameterIndex, Reader reader) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setBlob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public void setNClob(int parameterIndex, Reader reader)
+			throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this
+				+ ".setNClob()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
 }

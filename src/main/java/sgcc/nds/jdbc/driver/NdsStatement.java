@@ -604,4 +604,38 @@ public class NdsStatement implements Statement {
 		return connection == null ? null : connection.serverEncoding;
 	}
 
+	public boolean isClosed() throws SQLException {
+		return closed;
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this + ".setPoolable(" + poolable + ")-->Unsupported");
+	}
+
+	public boolean isPoolable() throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		return false;
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		connection.log(connection + "." + this + ".closeOnCompletion()-->Unsupported");
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		lastTime = System.currentTimeMillis() / 1000;
+		return false;
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException(this + " is not a wrapper for " + iface.getName());
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this);
+	}
 }

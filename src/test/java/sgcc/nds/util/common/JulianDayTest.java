@@ -1,0 +1,40 @@
+package sgcc.nds.util.common;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.Test;
+
+class JulianDayTest
+{
+	@Test
+	void julianDayToDate()
+	{
+		JulianDay jd = new JulianDay(2455077.57061977);
+		assertEquals("2009-09-03 01:41:41", jd.getDateTimeStr());
+		jd.setDateFormat("dd.MM.yyyy HH:mm");
+		assertEquals("03.09.2009 01:41", jd.getDateTimeStr());
+	}
+
+	@Test
+	void dateToJulianDay()
+	{
+		JulianDay sputnik = new JulianDay(1957, Calendar.OCTOBER, 4, 19, 26);
+		assertEquals(2436116.31, sputnik.getJDN());
+		assertEquals(Calendar.FRIDAY, sputnik.get(Calendar.DAY_OF_WEEK));
+		assertEquals(2451545.0, new JulianDay(2000, Calendar.JANUARY, 1, 12, 0).getJDN());
+	}
+
+	@Test
+	void add()
+	{
+		JulianDay jd = new JulianDay(2455077.57061977);
+		jd.add(Calendar.DATE, -7);
+		assertEquals(2455070.57, jd.getJDN());
+		assertEquals("2009-08-27 01:41:41", jd.getDateTimeStr());
+		jd.add(Calendar.HOUR_OF_DAY, 12);
+		assertEquals(Calendar.THURSDAY, jd.get(Calendar.DAY_OF_WEEK));
+		assertEquals("2009-08-27 13:41:41", jd.getDateTimeStr());
+	}
+}

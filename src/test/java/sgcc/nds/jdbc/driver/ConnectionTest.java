@@ -1,0 +1,135 @@
+package sgcc.nds.jdbc.driver;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ndsstub.NdsStubServer;
+
+class ConnectionTest {
+	private static NdsStubServer server;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		server.close();
+	}
+
+	@Test
+	void connectsAndCloses() throws SQLException {
+		Connection conn = StandIn.connect(server, "conn");
+		assertFalse(conn.isClosed());
+		conn.close();
+		assertTrue(conn.isClosed());
+	}
+
+	@Test
+	void wrongPasswordIsRefusedWithTheServersMessage() throws SQLException {
+		StandIn.connect(server, "pwd").close();
+		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
+				StandIn.url(server, "pwd"), StandIn.USER, "wrong"));
+		assertTrue(e.getMessage().contains("invalid authorization"), e.getMessage());
+	}
+
+	@Test
+	void twoHostsConnectToTheOneWithFewerSessions() throws Exception {
+		NdsStubServer other = StandIn.start();
+		try (Connection busy = StandIn.connect(server, "cost")) {
+			String url = "jdbc:nds://127.0.0.1:" + server.getPort() + ",127.0.0.1:" + other.getPort()
+					+ "/cost?appname=tests";
+			int before = other.getSessionCount();
+			try (Connection conn = DriverManager.getConnection(url, StandIn.USER, StandIn.PASSWORD)) {
+				assertEquals(before + 1, other.getSessionCount());
+			}
+		} finally {
+			other.close();
+		}
+	}
+
+	@Test
+	void rollbackUndoesUncommittedInserts() throws SQLException {
+		try (Connection conn = StandIn.connect(server, "ac")) {
+			conn.setAutoCommit(false);
+			Statement stmt = conn.createStatement();
+			stmt.execute("create table actest(c1 int)");
+			for (int i = 1; i < 10; i++) {
+				stmt.execute("insert into actest values(" + i + ")");
+				if (i == 5) {
+					conn.rollback();
+				}
+			}
+			conn.commit();
+			ResultSet rs = stmt.executeQuery("select * from actest");
+			StringBuilder seen = new StringBuilder();
+			while (rs.next()) {
+				seen.append(rs.getString(1));
+			}
+			assertEquals("6789", seen.toString());
+		}
+	}
+
+	@Test
+	void savepointRollbackAndRelease() throws SQLException {
+		try (Connection conn = StandIn.connect(server, "svpt")) {
+			Statement stmt = conn.createStatement();
+			stmt.execute("create table sp(c1 int)");
+			assertThrows(SQLException.class, () -> conn.setSavepoint());
+			conn.setAutoCommit(false);
+			stmt.execute("insert into sp values(1)");
+			Savepoint named = conn.setSavepoint("one");
+			stmt.execute("insert into sp values(2)");
+			Savepoint numbered = conn.setSavepoint();
+			stmt.execute("insert into sp values(3)");
+			conn.rollback(numbered);
+			conn.rollback(named);
+			conn.commit();
+			ResultSet rs = stmt.executeQuery("select count(*) from sp");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+
+			Savepoint released = conn.setSavepoint("two");
+			conn.releaseSavepoint(released);
+			SQLException e = assertThrows(SQLException.class, () -> conn.rollback(released));
+			assertEquals(6053, e.getErrorCode());
+		}
+	}
+
+	@Test
+	void readOnlyConnectionRefusesUpdates() throws SQLException {
+		try (Connection conn = StandIn.connect(server, "ro")) {
+			conn.createStatement().execute("create table ro(c1 int)");
+			conn.setReadOnly(true);
+			assertTrue(conn.isReadOnly());
+			SQLException e = assertThrows(SQLException.class,
+					() -> conn.createStatement().executeUpdate("insert into ro values(1)"));
+			assertEquals(6008, e.getErrorCode());
+		}
+	}
+
+	@Test
+	void isolationAndAutoCommitRoundTrip() throws SQLException {
+		try (Connection conn = StandIn.connect(server, "iso")) {
+			assertTrue(conn.getAutoCommit());
+			conn.setAutoCommit(false);
+			assertFalse(conn.getAutoCommit());
+			conn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
+			assertEquals(Connection.TRANSACTION_SERIALIZABLE, conn.getTransactionIsolation());
+		}
+	}
+}

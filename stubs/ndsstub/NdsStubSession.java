@@ -43,6 +43,8 @@ final class NdsStubSession implements Runnable {
 	private final Map<Integer, StubHandle> handles = new HashMap<Integer, StubHandle>();
 	private final Map<String, Savepoint> savepoints = new HashMap<String, Savepoint>();
 	private int nextHandle = 1;
+	private final StubPrepared prepared = new StubPrepared(this);
+	private final StubMeta meta = new StubMeta(this);
 
 	NdsStubSession(NdsStubServer server, Socket socket, String peerCertPath, String ownP12Path) {
 		this.server = server;
@@ -135,11 +137,10 @@ final class NdsStubSession implements Runnable {
 	private NdsMsg dispatch(NdsMsg req) throws SQLException {
 		int cmd = req.getShort(8);
 		int sub = req.getReserved();
-		StubHandle h = handles.get(req.getStmtId());
+		StubHandle h = handle(req.getStmtId());
 		switch (cmd) {
 		case 3:
-			h = new StubHandle(nextHandle++, req.getInt(40), req.getInt(44));
-			handles.put(h.id, h);
+			h = newHandle(req.getInt(40), req.getInt(44));
 			NdsMsg r = StubWire.reply(0);
 			r.setStmtId(h.id);
 			return r;
@@ -182,10 +183,30 @@ final class NdsStubSession implements Runnable {
 			setAttribute(h, sub, req);
 			return StubWire.reply(0);
 		case 15:
-			return getAttribute(h, sub);
+			return getAttribute(h, sub, req);
+		case 6:
+		case 7:
+		case 17:
+		case 20:
+		case 21:
+		case 22:
+			return prepared.answer(cmd, h, req);
+		case 23:
+			return meta.more(req);
 		default:
 			throw new SQLException("unsupported command " + cmd, "0A000");
 		}
+	}
+
+	StubHandle handle(int id) {
+		return handles.get(id);
+	}
+
+	/** A new handle, as cmd 3 and the prepare of cmd 6 make them. */
+	StubHandle newHandle(int resultSetType, int concurrency) {
+		StubHandle h = new StubHandle(nextHandle++, resultSetType, concurrency);
+		handles.put(h.id, h);
+		return h;
 	}
 
 	private Savepoint savepoint(String name) throws SQLException {
@@ -267,8 +288,8 @@ final class NdsStubSession implements Runnable {
 		}
 	}
 
-	/** cmd 15: the attributes that cmd 14 sets, and the server coding (173). */
-	private NdsMsg getAttribute(StubHandle h, int sub) throws SQLException {
+	/** cmd 15: the attributes that cmd 14 sets, the server coding (173), and the metadata. */
+	private NdsMsg getAttribute(StubHandle h, int sub, NdsMsg req) throws SQLException {
 		NdsMsg r = StubWire.reply(0);
 		int v;
 		switch (sub) {
@@ -297,7 +318,7 @@ final class NdsStubSession implements Runnable {
 			v = CODING_UTF8;
 			break;
 		default:
-			throw new SQLException("unsupported attribute " + sub, "0A000");
+			return meta.answer(sub, req);
 		}
 		r.setInt(v, 40);
 		r.setLength(44);

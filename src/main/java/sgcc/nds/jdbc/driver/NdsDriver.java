@@ -248,7 +248,7 @@ public class NdsDriver implements Driver {
 				if (value.equals("")) {
 					return null;
 				}
-				if (param.equals("appname")) { // appname不改为小写
+				if (param.equals("appname") || param.endsWith("_path")) { // appname和证书路径不改为小写
 					urlProps.put(param, value);
 				} else {
 					urlProps.put(param, value.toLowerCase());

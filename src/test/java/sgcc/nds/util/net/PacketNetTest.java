@@ -23,8 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class PacketNetTest {
 
-	private static final String STORE_PASS = "<keystore-password>";
-
 	@Test
 	void roundTrip() throws Exception {
 		exchange(false, null, null, null, null);
@@ -32,8 +30,8 @@ class PacketNetTest {
 
 	@Test
 	void roundTripEncrypted(@TempDir Path dir) throws Exception {
-		makeKeys(dir, "server");
-		makeKeys(dir, "jdbc");
+		TestKeys.make(dir, "server");
+		TestKeys.make(dir, "jdbc");
 		exchange(true, dir.resolve("server.cer").toString(), dir.resolve("jdbc.p12").toString(),
 				dir.resolve("jdbc.cer").toString(), dir.resolve("server.p12").toString());
 	}
@@ -79,22 +77,5 @@ class PacketNetTest {
 			}
 			assertArrayEquals(request, server.get(30, TimeUnit.SECONDS));
 		}
-	}
-
-	/** Makes name.p12 (1024-bit RSA) and its certificate name.cer with keytool. */
-	private static void makeKeys(Path dir, String name) throws Exception {
-		String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
-		String p12 = dir.resolve(name + ".p12").toString();
-		run(keytool, "-genkeypair", "-alias", name, "-keyalg", "RSA", "-keysize", "1024",
-				"-dname", "CN=" + name, "-validity", "1", "-storetype", "PKCS12",
-				"-keystore", p12, "-storepass", STORE_PASS, "-keypass", STORE_PASS);
-		run(keytool, "-exportcert", "-alias", name, "-storetype", "PKCS12", "-keystore", p12,
-				"-storepass", STORE_PASS, "-file", dir.resolve(name + ".cer").toString());
-	}
-
-	private static void run(String... cmd) throws Exception {
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		byte[] out = p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor(), new String(out, StandardCharsets.UTF_8));
 	}
 }

@@ -34,8 +34,8 @@ class EncryptionTest {
 	static void startServer() throws Exception {
 		// a capital letter in the folder: the URL must keep the paths as written
 		keys = Files.createDirectory(dir.resolve("Keys"));
-		for (String name : new String[] { "server", "jdbc", "other" })
-			TestKeys.make(keys, name);
+		TestKeys.make(keys, "server");
+		TestKeys.make(keys, "jdbc");
 		server = new NdsStubServer("127.0.0.1", 0, keys.resolve("jdbc.cer").toString(),
 				keys.resolve("server.p12").toString()).start();
 	}
@@ -62,6 +62,7 @@ class EncryptionTest {
 			assertTrue(rs.next());
 			assertEquals("加密ok", rs.getString(1));
 		}
-		assertThrows(SQLException.class, () -> connect("other.cer", flags));
+		// the driver's own certificate in place of the server's
+		assertThrows(SQLException.class, () -> connect("jdbc.cer", flags));
 	}
 }

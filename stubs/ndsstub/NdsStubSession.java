@@ -151,7 +151,8 @@ final class NdsStubSession implements Runnable {
 			return StubWire.reply(0);
 		case 5:
 			String sql = req.getString(48, req.getInt(44) - 2, "UTF-16LE");
-			h.setStatement(conn.createStatement(h.resultSetType, h.concurrency));
+			// scrollable, so that cmd 16 can move the live result to any row
+			h.setStatement(conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, h.concurrency));
 			boolean isRs = h.statement.execute(sql);
 			NdsMsg res = StubWire.reply(0);
 			res.setLength(putResult(res, 40, h, isRs));
@@ -184,6 +185,9 @@ final class NdsStubSession implements Runnable {
 			return StubWire.reply(0);
 		case 15:
 			return getAttribute(h, sub, req);
+		case 16:
+			updateRow(h, req);
+			return StubWire.reply(0);
 		case 6:
 		case 7:
 		case 17:
@@ -256,6 +260,38 @@ final class NdsStubSession implements Runnable {
 		r.setRowCount(pos);
 		r.setStmtId(StubWire.putRows(r, 40, h.rows, (int) pos, h.types));
 		return r;
+	}
+
+	/**
+	 * cmd 16: updates (flag 0), inserts (1) or deletes (2) a row of the updatable result kept in
+	 * h.live, then reads its rows again. The request: rowCount the server row number, the flag at
+	 * 40, then for each updated column int index (0-based), int 1, int JDBC type, int precision,
+	 * int scale, int length (-1 NULL) and the value's bytes.
+	 */
+	private void updateRow(StubHandle h, NdsMsg req) throws SQLException {
+		ResultSet rs = h.live;
+		int flag = req.getInt(40);
+		if (flag == 1) {
+			rs.moveToInsertRow();
+		} else {
+			rs.absolute((int) req.getRowCount() + 1);
+		}
+		for (int off = 44; off < req.getLength();) {
+			int len = req.getInt(off + 20);
+			Object v = len < 0 ? null : StubWire.decode(req.getBytes(off + 24, len), req.getInt(off + 8));
+			rs.updateObject(req.getInt(off) + 1, v);
+			off += 24 + Math.max(len, 0);
+		}
+		if (flag == 0) {
+			rs.updateRow();
+		} else if (flag == 1) {
+			rs.insertRow();
+			rs.moveToCurrentRow();
+		} else {
+			rs.deleteRow();
+		}
+		rs.beforeFirst();
+		h.rows = StubWire.readRows(rs, h.types);
 	}
 
 	/** cmd 14: connection attributes 1-4, statement attributes 10-12. */

@@ -28,10 +28,14 @@ final class StubHandle {
 		this.concurrency = concurrency;
 	}
 
-	/** Hands the statement attributes the driver set on to a new HSQLDB statement. */
+	/**
+	 * Hands the statement attributes the driver set on to a new HSQLDB statement. JDBC escapes are
+	 * the driver's business: the SQL reaches HSQLDB as the driver sent it.
+	 */
 	void setStatement(Statement st) throws SQLException {
 		close();
 		statement = st;
+		st.setEscapeProcessing(false);
 		st.setMaxFieldSize(maxFieldSize);
 		st.setMaxRows(maxRows);
 		st.setQueryTimeout(queryTimeout);

@@ -777,7 +777,7 @@ public class NdsConnection implements java.sql.Connection
 			long time = 0;
 			currentTime = System.currentTimeMillis() / 1000;
 			// 看有没有超时的语句需要关闭
-			for (int i = 0; i < stmtList.size(); i++) {
+			for (int i = stmtList.size() - 1; i >= 0; i--) {
 				stmt = stmtList.get(i);
 				time = currentTime - stmt.getLastTime();
 				if (stmt_timeout < time) {

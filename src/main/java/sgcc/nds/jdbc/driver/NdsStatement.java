@@ -97,9 +97,9 @@ public class NdsStatement implements Statement {
 	public ResultSet executeQuery(String sql) throws SQLException {
 		lastTime = System.currentTimeMillis() / 1000;
 		this.sql = sql;
+		checkClosed();
 		connection.log(connection + "." + this + ".executeQuery(" + sql
 				+ ") begin");
-		checkClosed();
 		clearWarnings();
 		checkNullOrEmpty(sql);
 		if (process_escapes) {
@@ -135,9 +135,9 @@ public class NdsStatement implements Statement {
 	public int executeUpdate(String sql) throws SQLException {
 		lastTime = System.currentTimeMillis() / 1000;
 		this.sql = sql;
+		checkClosed();
 		connection.log(connection + "." + this + ".executeUpdate(" + sql
 				+ ")");
-		checkClosed();
 		clearWarnings();
 		checkNullOrEmpty(sql);
 		if(connection.isReadOnly())
@@ -297,10 +297,10 @@ public class NdsStatement implements Statement {
 		
 		lastTime = System.currentTimeMillis() / 1000;
 		this.sql = sql;
+		checkClosed();
 		
 		connection.log(connection + "." + this + ".execute(" + sql
 				+ ")");
-		checkClosed();
 		clearWarnings();
 		checkNullOrEmpty(sql);
 		

@@ -541,7 +541,7 @@ public class NdsGetValue {
         case Types.VARCHAR:
         case Types.LONGVARCHAR:
             try {
-                value = Long.valueOf(getString(currentColumn, valueBuf,
+                value = new BigDecimal(getString(currentColumn, valueBuf,
                         dataType, precision, scale, charset).trim())
                         .longValue();
             } catch (Exception e) {

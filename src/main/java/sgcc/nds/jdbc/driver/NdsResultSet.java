@@ -86,6 +86,13 @@ public class NdsResultSet implements ResultSet {
 		}
 	}
 
+	/** Result set calls go to the JDBC trace at errorLevel full only. */
+	private void log(String info) {
+		if (connection.logLevel == 0) {
+			connection.log(info);
+		}
+	}
+
 	protected void checkClosed() throws SQLException {
 		if (closed) {
 			DBError.throwSQLException(6035);
@@ -208,25 +215,25 @@ public class NdsResultSet implements ResultSet {
 
 	public boolean next() throws SQLException {
 		boolean result = moveTo(currentRow + 1);
-		connection.log(connection + "." + this + ".next():" + result);
+		log(connection + "." + this + ".next():" + result);
 		return result;
 	}
 
 	public boolean previous() throws SQLException {
 		boolean result = moveTo(currentRow - 1);
-		connection.log(connection + "." + this + ".previous():" + result);
+		log(connection + "." + this + ".previous():" + result);
 		return result;
 	}
 
 	public boolean first() throws SQLException {
 		boolean result = moveTo(0);
-		connection.log(connection + "." + this + ".first():" + result);
+		log(connection + "." + this + ".first():" + result);
 		return result;
 	}
 
 	public boolean last() throws SQLException {
 		boolean result = moveTo(rowCount - 1);
-		connection.log(connection + "." + this + ".last():" + result);
+		log(connection + "." + this + ".last():" + result);
 		return result;
 	}
 
@@ -239,25 +246,25 @@ public class NdsResultSet implements ResultSet {
 		} else {
 			result = moveTo(-1);
 		}
-		connection.log(connection + "." + this + ".absolute(" + row + "):"
+		log(connection + "." + this + ".absolute(" + row + "):"
 				+ result);
 		return result;
 	}
 
 	public boolean relative(int rows) throws SQLException {
 		boolean result = moveTo(currentRow + rows);
-		connection.log(connection + "." + this + ".relative(" + rows + "):"
+		log(connection + "." + this + ".relative(" + rows + "):"
 				+ result);
 		return result;
 	}
 
 	public void beforeFirst() throws SQLException {
-		connection.log(connection + "." + this + ".beforeFirst()");
+		log(connection + "." + this + ".beforeFirst()");
 		moveTo(-1);
 	}
 
 	public void afterLast() throws SQLException {
-		connection.log(connection + "." + this + ".afterLast()");
+		log(connection + "." + this + ".afterLast()");
 		moveTo(rowCount);
 	}
 
@@ -315,7 +322,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getString(" + columnIndex
+		log(connection + "." + this + ".getString(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -329,7 +336,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getBoolean(" + columnIndex
+		log(connection + "." + this + ".getBoolean(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -343,7 +350,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getByte(" + columnIndex
+		log(connection + "." + this + ".getByte(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -357,7 +364,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getShort(" + columnIndex
+		log(connection + "." + this + ".getShort(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -371,7 +378,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getInt(" + columnIndex
+		log(connection + "." + this + ".getInt(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -385,7 +392,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getLong(" + columnIndex
+		log(connection + "." + this + ".getLong(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -399,7 +406,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getFloat(" + columnIndex
+		log(connection + "." + this + ".getFloat(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -413,7 +420,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getDouble(" + columnIndex
+		log(connection + "." + this + ".getDouble(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -427,7 +434,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getBigDecimal(" + columnIndex
+		log(connection + "." + this + ".getBigDecimal(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -441,7 +448,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getBytes(" + columnIndex
+		log(connection + "." + this + ".getBytes(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -455,7 +462,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getDate(" + columnIndex
+		log(connection + "." + this + ".getDate(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -469,7 +476,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getTime(" + columnIndex
+		log(connection + "." + this + ".getTime(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -483,7 +490,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getTimestamp(" + columnIndex
+		log(connection + "." + this + ".getTimestamp(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -497,7 +504,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getAsciiStream(" + columnIndex
+		log(connection + "." + this + ".getAsciiStream(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -511,7 +518,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getBinaryStream(" + columnIndex
+		log(connection + "." + this + ".getBinaryStream(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -525,7 +532,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getCharacterStream(" + columnIndex
+		log(connection + "." + this + ".getCharacterStream(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -539,7 +546,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale(), connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getObject(" + columnIndex
+		log(connection + "." + this + ".getObject(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -553,7 +560,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale());
 		}
-		connection.log(connection + "." + this + ".getBlob(" + columnIndex
+		log(connection + "." + this + ".getBlob(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -567,7 +574,7 @@ public class NdsResultSet implements ResultSet {
 					field.getJdbcSqlType(), field.getPrecision(),
 					field.getScale());
 		}
-		connection.log(connection + "." + this + ".getClob(" + columnIndex
+		log(connection + "." + this + ".getClob(" + columnIndex
 				+ "):" + result);
 		return result;
 	}
@@ -583,7 +590,7 @@ public class NdsResultSet implements ResultSet {
 					field.getPrecision(), field.getScale(),
 					connection.serverEncoding);
 		}
-		connection.log(connection + "." + this + ".getUnicodeStream("
+		log(connection + "." + this + ".getUnicodeStream("
 				+ columnIndex + "):" + result);
 		return result;
 	}
@@ -640,43 +647,43 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public Ref getRef(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getRef(" + columnIndex
+		log(connection + "." + this + ".getRef(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public Array getArray(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getArray(" + columnIndex
+		log(connection + "." + this + ".getArray(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public URL getURL(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getURL(" + columnIndex
+		log(connection + "." + this + ".getURL(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public NClob getNClob(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getNClob(" + columnIndex
+		log(connection + "." + this + ".getNClob(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public RowId getRowId(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getRowId(" + columnIndex
+		log(connection + "." + this + ".getRowId(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public SQLXML getSQLXML(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".getSQLXML(" + columnIndex
+		log(connection + "." + this + ".getSQLXML(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
-		connection.log(connection + "." + this + ".getObject(" + columnIndex
+		log(connection + "." + this + ".getObject(" + columnIndex
 				+ "," + type + ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
@@ -840,7 +847,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateNull(int columnIndex) throws SQLException {
-		connection.log(connection + "." + this + ".updateNull(" + columnIndex
+		log(connection + "." + this + ".updateNull(" + columnIndex
 				+ ")");
 		updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -849,7 +856,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateBoolean(int columnIndex, boolean x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBoolean(" + columnIndex
+		log(connection + "." + this + ".updateBoolean(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -859,7 +866,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateByte(int columnIndex, byte x) throws SQLException {
-		connection.log(connection + "." + this + ".updateByte(" + columnIndex
+		log(connection + "." + this + ".updateByte(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -869,7 +876,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateShort(int columnIndex, short x) throws SQLException {
-		connection.log(connection + "." + this + ".updateShort(" + columnIndex
+		log(connection + "." + this + ".updateShort(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -879,7 +886,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateInt(int columnIndex, int x) throws SQLException {
-		connection.log(connection + "." + this + ".updateInt(" + columnIndex
+		log(connection + "." + this + ".updateInt(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -889,7 +896,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateLong(int columnIndex, long x) throws SQLException {
-		connection.log(connection + "." + this + ".updateLong(" + columnIndex
+		log(connection + "." + this + ".updateLong(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -899,7 +906,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateFloat(int columnIndex, float x) throws SQLException {
-		connection.log(connection + "." + this + ".updateFloat(" + columnIndex
+		log(connection + "." + this + ".updateFloat(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -909,7 +916,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateDouble(int columnIndex, double x) throws SQLException {
-		connection.log(connection + "." + this + ".updateDouble(" + columnIndex
+		log(connection + "." + this + ".updateDouble(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -919,7 +926,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBigDecimal(" + columnIndex
+		log(connection + "." + this + ".updateBigDecimal(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -929,7 +936,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateString(int columnIndex, String x) throws SQLException {
-		connection.log(connection + "." + this + ".updateString(" + columnIndex
+		log(connection + "." + this + ".updateString(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -939,7 +946,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateBytes(int columnIndex, byte[] x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBytes(" + columnIndex
+		log(connection + "." + this + ".updateBytes(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -949,7 +956,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateDate(int columnIndex, Date x) throws SQLException {
-		connection.log(connection + "." + this + ".updateDate(" + columnIndex
+		log(connection + "." + this + ".updateDate(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -959,7 +966,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateTime(int columnIndex, Time x) throws SQLException {
-		connection.log(connection + "." + this + ".updateTime(" + columnIndex
+		log(connection + "." + this + ".updateTime(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -969,7 +976,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException {
-		connection.log(connection + "." + this + ".updateTimestamp(" + columnIndex
+		log(connection + "." + this + ".updateTimestamp(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -979,7 +986,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateObject(int columnIndex, Object x) throws SQLException {
-		connection.log(connection + "." + this + ".updateObject(" + columnIndex
+		log(connection + "." + this + ".updateObject(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -990,7 +997,7 @@ public class NdsResultSet implements ResultSet {
 
 	public void updateObject(int columnIndex, Object x, int scaleOrLength)
 			throws SQLException {
-		connection.log(connection + "." + this + ".updateObject(" + columnIndex
+		log(connection + "." + this + ".updateObject(" + columnIndex
 				+ "," + x + "," + scaleOrLength + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1001,7 +1008,7 @@ public class NdsResultSet implements ResultSet {
 
 	public void updateAsciiStream(int columnIndex, InputStream x, int length)
 			throws SQLException {
-		connection.log(connection + "." + this + ".updateAsciiStream(" + columnIndex
+		log(connection + "." + this + ".updateAsciiStream(" + columnIndex
 				+ "," + length + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1018,7 +1025,7 @@ public class NdsResultSet implements ResultSet {
 
 	public void updateBinaryStream(int columnIndex, InputStream x, int length)
 			throws SQLException {
-		connection.log(connection + "." + this + ".updateBinaryStream(" + columnIndex
+		log(connection + "." + this + ".updateBinaryStream(" + columnIndex
 				+ "," + length + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1035,7 +1042,7 @@ public class NdsResultSet implements ResultSet {
 
 	public void updateCharacterStream(int columnIndex, Reader x, int length)
 			throws SQLException {
-		connection.log(connection + "." + this + ".updateCharacterStream(" + columnIndex
+		log(connection + "." + this + ".updateCharacterStream(" + columnIndex
 				+ "," + length + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1051,7 +1058,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateBlob(int columnIndex, Blob x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBlob(" + columnIndex
+		log(connection + "." + this + ".updateBlob(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1061,7 +1068,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateClob(int columnIndex, Clob x) throws SQLException {
-		connection.log(connection + "." + this + ".updateClob(" + columnIndex
+		log(connection + "." + this + ".updateClob(" + columnIndex
 				+ "," + x + ")");
 		NdsField field = updateField(columnIndex);
 		NdsParamValue value = new NdsParamValue();
@@ -1090,80 +1097,80 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateRef(int columnIndex, Ref x) throws SQLException {
-		connection.log(connection + "." + this + ".updateRef(" + columnIndex
+		log(connection + "." + this + ".updateRef(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateArray(int columnIndex, Array x) throws SQLException {
-		connection.log(connection + "." + this + ".updateArray(" + columnIndex
+		log(connection + "." + this + ".updateArray(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateRowId(int columnIndex, RowId x) throws SQLException {
-		connection.log(connection + "." + this + ".updateRowId(" + columnIndex
+		log(connection + "." + this + ".updateRowId(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException {
-		connection.log(connection + "." + this + ".updateSQLXML(" + columnIndex
+		log(connection + "." + this + ".updateSQLXML(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateNClob(int columnIndex, NClob x) throws SQLException {
-		connection.log(connection + "." + this + ".updateNClob(" + columnIndex
+		log(connection + "." + this + ".updateNClob(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateNClob(int columnIndex, Reader x) throws SQLException {
-		connection.log(connection + "." + this + ".updateNClob(" + columnIndex
+		log(connection + "." + this + ".updateNClob(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
-		connection.log(connection + "." + this + ".updateAsciiStream(" + columnIndex
+		log(connection + "." + this + ".updateAsciiStream(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBinaryStream(" + columnIndex
+		log(connection + "." + this + ".updateBinaryStream(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
-		connection.log(connection + "." + this + ".updateCharacterStream(" + columnIndex
+		log(connection + "." + this + ".updateCharacterStream(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
-		connection.log(connection + "." + this + ".updateNCharacterStream(" + columnIndex
+		log(connection + "." + this + ".updateNCharacterStream(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateBlob(int columnIndex, InputStream x) throws SQLException {
-		connection.log(connection + "." + this + ".updateBlob(" + columnIndex
+		log(connection + "." + this + ".updateBlob(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateClob(int columnIndex, Reader x) throws SQLException {
-		connection.log(connection + "." + this + ".updateClob(" + columnIndex
+		log(connection + "." + this + ".updateClob(" + columnIndex
 				+ ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public void updateNClob(int columnIndex, Reader x, long length)
 			throws SQLException {
-		connection.log(connection + "." + this + ".updateNClob(" + columnIndex
+		log(connection + "." + this + ".updateNClob(" + columnIndex
 				+ "," + length + ")-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
@@ -1359,7 +1366,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void updateRow() throws SQLException {
-		connection.log(connection + "." + this + ".updateRow() row:"
+		log(connection + "." + this + ".updateRow() row:"
 				+ currentRow);
 		checkClosed();
 		checkUpdatable();
@@ -1380,7 +1387,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void insertRow() throws SQLException {
-		connection.log(connection + "." + this + ".insertRow()");
+		log(connection + "." + this + ".insertRow()");
 		checkClosed();
 		checkUpdatable();
 		if (connection.isReadOnly())
@@ -1400,7 +1407,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void deleteRow() throws SQLException {
-		connection.log(connection + "." + this + ".deleteRow() row:"
+		log(connection + "." + this + ".deleteRow() row:"
 				+ currentRow);
 		checkClosed();
 		checkUpdatable();
@@ -1421,7 +1428,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void refreshRow() throws SQLException {
-		connection.log(connection + "." + this + ".refreshRow()");
+		log(connection + "." + this + ".refreshRow()");
 		checkClosed();
 		if (!hasCurrentRow()) {
 			throw new SQLException("no current row");
@@ -1430,14 +1437,14 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void cancelRowUpdates() throws SQLException {
-		connection.log(connection + "." + this + ".cancelRowUpdates()");
+		log(connection + "." + this + ".cancelRowUpdates()");
 		checkClosed();
 		checkUpdatable();
 		clearUpdates();
 	}
 
 	public void moveToInsertRow() throws SQLException {
-		connection.log(connection + "." + this + ".moveToInsertRow()");
+		log(connection + "." + this + ".moveToInsertRow()");
 		checkClosed();
 		checkUpdatable();
 		clearUpdates();
@@ -1445,7 +1452,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public void moveToCurrentRow() throws SQLException {
-		connection.log(connection + "." + this + ".moveToCurrentRow()");
+		log(connection + "." + this + ".moveToCurrentRow()");
 		checkClosed();
 		checkUpdatable();
 		if (onInsertRow) {
@@ -1455,7 +1462,7 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public ResultSetMetaData getMetaData() throws SQLException {
-		connection.log(connection + "." + this + ".getMetaData()");
+		log(connection + "." + this + ".getMetaData()");
 		checkClosed();
 		return new NdsResultSetMetaData(statement, fields, getConcurrency(),
 				connection);
@@ -1483,13 +1490,13 @@ public class NdsResultSet implements ResultSet {
 	}
 
 	public int getHoldability() throws SQLException {
-		connection.log(connection + "." + this
+		log(connection + "." + this
 				+ ".getHoldability()-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
 
 	public String getCursorName() throws SQLException {
-		connection.log(connection + "." + this
+		log(connection + "." + this
 				+ ".getCursorName()-->Unsupported");
 		throw new UnsupportedOperationException();
 	}
@@ -1541,7 +1548,7 @@ public class NdsResultSet implements ResultSet {
 		if (closed) {
 			return;
 		}
-		connection.log(connection + "." + this + ".close()");
+		log(connection + "." + this + ".close()");
 		closed = true;
 		m_warnings = null;
 		onInsertRow = false;

@@ -49,6 +49,7 @@ class ErrorLogTest {
 		deleteFolder();
 		try (Connection conn = DriverManager.getConnection(StandIn.url(server, "log") + options,
 				StandIn.USER, StandIn.PASSWORD)) {
+			conn.createStatement().executeQuery("select 1 from dual").next();
 			assertThrows(SQLException.class, () -> conn.createStatement().executeQuery(BAD_SQL));
 			conn.close();
 			((NdsConnection) conn).ndsTrace.close();
@@ -85,6 +86,8 @@ class ErrorLogTest {
 		if (logs.containsKey("connection"))
 			assertTrue(logs.get("connection").contains(".executeQuery(" + BAD_SQL + ") begin")
 					&& logs.get("connection").contains(error), logs.get("connection"));
+		if (logs.containsKey("connection"))
+			assertEquals(options.contains("full"), logs.get("connection").contains(".next():"));
 		if (logs.containsKey("NdsJdbcTrace.log"))
 			assertTrue(logs.get("NdsJdbcTrace.log").contains("Connection(dbuser,******,log)"));
 		if (logs.containsKey("NdsError.log")) {

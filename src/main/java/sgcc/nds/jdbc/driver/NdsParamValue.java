@@ -104,6 +104,7 @@ public class NdsParamValue implements Cloneable {
 			this.setInNull();
 		} else {
 			this.inValue = value;
+			this.input_stream = null;
 			this.length = value.length;
 			this.isInDataNull = false;
 			this.inDataBound = true;

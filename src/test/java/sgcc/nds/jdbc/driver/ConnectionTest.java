@@ -12,28 +12,14 @@ import java.sql.SQLException;
 import java.sql.Savepoint;
 import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ndsstub.NdsStubServer;
 
 class ConnectionTest {
-	private static NdsStubServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@AfterAll
-	static void stopServer() throws Exception {
-		server.close();
-	}
-
 	@Test
 	void connectsAndCloses() throws SQLException {
-		Connection conn = StandIn.connect(server, "conn");
+		Connection conn = StandIn.connect("conn");
 		assertFalse(conn.isClosed());
 		conn.close();
 		assertTrue(conn.isClosed());
@@ -41,17 +27,17 @@ class ConnectionTest {
 
 	@Test
 	void wrongPasswordIsRefusedWithTheServersMessage() throws SQLException {
-		StandIn.connect(server, "pwd").close();
+		StandIn.connect("pwd").close();
 		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
-				StandIn.url(server, "pwd"), StandIn.USER, "wrong"));
+				StandIn.url(StandIn.server(), "pwd"), StandIn.USER, "wrong"));
 		assertTrue(e.getMessage().contains("invalid authorization"), e.getMessage());
 	}
 
 	@Test
 	void twoHostsConnectToTheOneWithFewerSessions() throws Exception {
 		NdsStubServer other = StandIn.start();
-		try (Connection busy = StandIn.connect(server, "cost")) {
-			String url = "jdbc:nds://127.0.0.1:" + server.getPort() + ",127.0.0.1:" + other.getPort()
+		try (Connection busy = StandIn.connect("cost")) {
+			String url = "jdbc:nds://127.0.0.1:" + StandIn.server().getPort() + ",127.0.0.1:" + other.getPort()
 					+ "/cost?appname=tests";
 			int before = other.getSessionCount();
 			try (Connection conn = DriverManager.getConnection(url, StandIn.USER, StandIn.PASSWORD)) {
@@ -64,7 +50,7 @@ class ConnectionTest {
 
 	@Test
 	void rollbackUndoesUncommittedInserts() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "ac")) {
+		try (Connection conn = StandIn.connect("ac")) {
 			conn.setAutoCommit(false);
 			Statement stmt = conn.createStatement();
 			stmt.execute("create table actest(c1 int)");
@@ -86,7 +72,7 @@ class ConnectionTest {
 
 	@Test
 	void savepointRollbackAndRelease() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "svpt")) {
+		try (Connection conn = StandIn.connect("svpt")) {
 			Statement stmt = conn.createStatement();
 			stmt.execute("create table sp(c1 int)");
 			assertThrows(SQLException.class, () -> conn.setSavepoint());
@@ -112,7 +98,7 @@ class ConnectionTest {
 
 	@Test
 	void readOnlyConnectionRefusesUpdates() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "ro")) {
+		try (Connection conn = StandIn.connect("ro")) {
 			conn.createStatement().execute("create table ro(c1 int)");
 			conn.setReadOnly(true);
 			assertTrue(conn.isReadOnly());
@@ -124,7 +110,7 @@ class ConnectionTest {
 
 	@Test
 	void isolationAndAutoCommitRoundTrip() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "iso")) {
+		try (Connection conn = StandIn.connect("iso")) {
 			assertTrue(conn.getAutoCommit());
 			conn.setAutoCommit(false);
 			assertFalse(conn.getAutoCommit());

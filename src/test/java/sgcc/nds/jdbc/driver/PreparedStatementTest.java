@@ -31,32 +31,17 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Random;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import ndsstub.NdsStubServer;
 
 /**
  * Prepared and callable statements, LOBs larger than one chunk (cmd 21 in, cmd 20 and 22 out)
  * and batches.
  */
 class PreparedStatementTest {
-	private static NdsStubServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@AfterAll
-	static void stopServer() throws Exception {
-		server.close();
-	}
-
 	@Test
 	void everySetterRoundTrips() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "setters")) {
+		try (Connection conn = StandIn.connect("setters")) {
 			conn.createStatement().execute("create table st(i int, l bigint, s smallint, b tinyint,"
 					+ " z boolean, f real, d double, n number(10,2), v varchar2(30), r raw(8),"
 					+ " dt date, tm time, ts timestamp, nl int, o int)");
@@ -103,7 +88,7 @@ class PreparedStatementTest {
 
 	@Test
 	void metaDataComesFromThePrepareDescription() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "meta")) {
+		try (Connection conn = StandIn.connect("meta")) {
 			conn.createStatement().execute("create table md(id int not null, name varchar2(20))");
 			PreparedStatement ps = conn.prepareStatement("select id, name from md where name = ?");
 			ResultSetMetaData md = ps.getMetaData();
@@ -119,7 +104,7 @@ class PreparedStatementTest {
 
 	@Test
 	void unboundParameterBadIndexAndClearedValuesAreRefused() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "unbound")) {
+		try (Connection conn = StandIn.connect("unbound")) {
 			conn.createStatement().execute("create table ub(i int, j int)");
 			PreparedStatement ps = conn.prepareStatement("insert into ub values(?, ?)");
 			ps.setInt(1, 1);
@@ -155,7 +140,7 @@ class PreparedStatementTest {
 		new Random(5).nextBytes(bytes);
 		String ascii = text(25000, "ascii text ");
 		String hanzi = text(25000, "汉字文本");
-		try (Connection conn = StandIn.connect(server, "lobs")) {
+		try (Connection conn = StandIn.connect("lobs")) {
 			conn.createStatement().execute("create table lob(id int, b blob, c clob)");
 			PreparedStatement ins = conn.prepareStatement("insert into lob values(?, ?, ?)");
 			ins.setInt(1, 1);
@@ -199,7 +184,7 @@ class PreparedStatementTest {
 
 	@Test
 	void outParametersByIndexAndByName() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "call")) {
+		try (Connection conn = StandIn.connect("call")) {
 			conn.createStatement().execute("create procedure twice(in a int, out b int,"
 					+ " out s varchar(20)) begin atomic set b = a * 2; set s = 'x' || a; end");
 			CallableStatement cs = conn.prepareCall("{call twice(?, ?, ?)}");
@@ -221,7 +206,7 @@ class PreparedStatementTest {
 
 	@Test
 	void statementAndPreparedBatchesGiveTheCountOfEachItem() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "batch")) {
+		try (Connection conn = StandIn.connect("batch")) {
 			Statement stmt = conn.createStatement();
 			stmt.execute("create table bt(i int primary key, v varchar2(10))");
 			stmt.addBatch("insert into bt values(1, 'a')");
@@ -242,7 +227,7 @@ class PreparedStatementTest {
 
 	@Test
 	void aFailingItemGivesTheCountsDoneBefore() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "batchfail")) {
+		try (Connection conn = StandIn.connect("batchfail")) {
 			Statement stmt = conn.createStatement();
 			stmt.execute("create table bf(i int primary key)");
 			stmt.addBatch("insert into bf values(1)");

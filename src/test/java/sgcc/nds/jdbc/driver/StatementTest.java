@@ -13,28 +13,14 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ndsstub.NdsStubServer;
 
 class StatementTest {
-	private static NdsStubServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@AfterAll
-	static void stopServer() throws Exception {
-		server.close();
-	}
-
 	@Test
 	void executeReportsResultSetsAndUpdateCounts() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "exec")) {
+		try (Connection conn = StandIn.connect("exec")) {
 			Statement stmt = conn.createStatement();
 			assertFalse(stmt.execute("create table ex(c1 int)"));
 			assertEquals(1, stmt.executeUpdate("insert into ex values(1)"));
@@ -58,7 +44,7 @@ class StatementTest {
 
 	@Test
 	void attributesReachTheServer() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "attr")) {
+		try (Connection conn = StandIn.connect("attr")) {
 			Statement stmt = conn.createStatement();
 			stmt.execute("create table attr(c1 int)");
 			for (int i = 0; i < 5; i++) {
@@ -110,7 +96,7 @@ class StatementTest {
 
 	@Test
 	void escapesAreTranslatedBeforeTheServerSeesThem() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "esc")) {
+		try (Connection conn = StandIn.connect("esc")) {
 			String sql = "select {fn ucase('ab')}, {d '2020-01-02'}, {ts '2020-01-02 03:04:05'} from dual";
 			assertEquals("select upper ( 'ab' ) , to_date( '2020-01-02' ,'yyyy-mm-dd') , "
 					+ "to_date( '2020-01-02 03:04:05' ,'yyyy-mm-dd hh24:mi:ss') from dual ", conn.nativeSQL(sql));
@@ -129,7 +115,7 @@ class StatementTest {
 
 	@Test
 	void errors() throws SQLException {
-		try (Connection conn = StandIn.connect(server, "err")) {
+		try (Connection conn = StandIn.connect("err")) {
 			Statement stmt = conn.createStatement();
 			assertEquals(6003, assertThrows(SQLException.class, () -> stmt.execute("")).getErrorCode());
 			SQLException bad = assertThrows(SQLException.class, () -> stmt.executeQuery("selec 1 from dual"));

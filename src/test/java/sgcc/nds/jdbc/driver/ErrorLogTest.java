@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.Set;
@@ -16,6 +17,7 @@ import java.util.TreeMap;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -96,6 +98,21 @@ class ErrorLogTest {
 			// online writes the stack trace too
 			assertEquals(options.contains("onLine"), log.contains("at sgcc.nds.jdbc.driver."), log);
 		}
+	}
+
+	@Test
+	void onlineLogsTheParametersOfTheFailingStatement() throws Exception {
+		deleteFolder();
+		try (Connection conn = DriverManager.getConnection(StandIn.url(server, "log")
+				+ "&errorLevel=onLine&errorLogInfo=zero", StandIn.USER, StandIn.PASSWORD)) {
+			PreparedStatement ps = conn.prepareStatement("select 1 / ? from dual");
+			ps.setInt(1, 0);
+			assertThrows(SQLException.class, ps::executeQuery);
+			((NdsConnection) conn).ndsTrace.close();
+		}
+		String log = Files.readString(new File(folder, "NdsError.log").toPath());
+		deleteFolder();
+		assertTrue(log.contains("division by zero") && log.contains("param 1 : "), log);
 	}
 
 	@ParameterizedTest

@@ -146,7 +146,7 @@ final class NdsStubSession implements Runnable {
 			return r;
 		case 4:
 			if (h != null) {
-				handles.remove(h.id).close();
+				dropHandle(h);
 			}
 			return StubWire.reply(0);
 		case 5:
@@ -204,6 +204,10 @@ final class NdsStubSession implements Runnable {
 
 	StubHandle handle(int id) {
 		return handles.get(id);
+	}
+
+	void dropHandle(StubHandle h) throws SQLException {
+		handles.remove(h.id).close();
 	}
 
 	/** A new handle, as cmd 3 and the prepare of cmd 6 make them. */

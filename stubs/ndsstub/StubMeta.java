@@ -88,7 +88,7 @@ final class StubMeta {
 	}
 
 	/** cmd 23: the next rows of the handle's result; -5007 when nothing is left. */
-	NdsMsg more(NdsMsg req) {
+	NdsMsg more(NdsMsg req) throws SQLException {
 		StubHandle h = session.handle(req.getStmtId());
 		Integer from = h == null ? null : next.remove(h.id);
 		if (from == null) {
@@ -123,7 +123,7 @@ final class StubMeta {
 	 * The rows from `from` on that fit in one reply. While more follow they stay on a handle
 	 * (a new one for the first reply) for cmd 23.
 	 */
-	private NdsMsg block(List<byte[][]> rows, int[] types, int from, StubHandle h) {
+	private NdsMsg block(List<byte[][]> rows, int[] types, int from, StubHandle h) throws SQLException {
 		NdsMsg r = StubWire.reply(0);
 		int n = StubWire.putRows(r, 40, rows, from, types);
 		r.setInt(n, 36);
@@ -138,7 +138,7 @@ final class StubMeta {
 		} else {
 			r.setColumnCount((short) 1);
 			if (h != null) {
-				h.rows = null;
+				session.dropHandle(h);
 			}
 		}
 		return r;

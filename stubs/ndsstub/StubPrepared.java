@@ -340,12 +340,8 @@ final class StubPrepared {
 	private static NdsMsg batchError(BatchUpdateException e) {
 		int[] done = e.getUpdateCounts();
 		NdsMsg r = StubWire.reply(-5004);
-		r.setInt(e.getErrorCode(), 30);
 		r.setInt(done.length, 40);
-		int off = counts(r, 44, done).getLength();
-		off = StubWire.putString16(r, off, e.getSQLState());
-		off = StubWire.putString16(r, off, e.getSQLState());
-		r.setLength(StubWire.putString16(r, off, e.getMessage()));
+		r.setLength(StubWire.putError(r, counts(r, 44, done).getLength(), e));
 		return r;
 	}
 

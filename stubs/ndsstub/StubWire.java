@@ -81,12 +81,16 @@ final class StubWire {
 	/** SQLCODE -5001: SQLSTATE, vendor code and message, as NdsMsgFiller.processError reads them. */
 	static NdsMsg error(SQLException e) {
 		NdsMsg r = reply(-5001);
-		r.setInt(e.getErrorCode(), 30);
-		int off = putString16(r, 40, e.getSQLState());
-		off = putString16(r, off, e.getSQLState());
-		off = putString16(r, off, e.getMessage());
-		r.setLength(off);
+		r.setLength(putError(r, 40, e));
 		return r;
+	}
+
+	/** The vendor code, then at off the SQLSTATE and the error text (SQLSTATE : message). */
+	static int putError(NdsMsg r, int off, SQLException e) {
+		r.setInt(e.getErrorCode(), 30);
+		off = putString16(r, off, e.getSQLState());
+		off = putString16(r, off, e.getSQLState());
+		return putString16(r, off, e.getMessage());
 	}
 
 	/** One column or parameter description: 26 bytes, then name, type name, table, schema, catalog. */

@@ -140,7 +140,7 @@ final class NdsStubSession implements Runnable {
 		StubHandle h = handle(req.getStmtId());
 		switch (cmd) {
 		case 3:
-			h = newHandle(req.getInt(40), req.getInt(44));
+			h = newHandle(req.getInt(44));
 			NdsMsg r = StubWire.reply(0);
 			r.setStmtId(h.id);
 			return r;
@@ -211,8 +211,8 @@ final class NdsStubSession implements Runnable {
 	}
 
 	/** A new handle, as cmd 3 and the prepare of cmd 6 make them. */
-	StubHandle newHandle(int resultSetType, int concurrency) {
-		StubHandle h = new StubHandle(nextHandle++, resultSetType, concurrency);
+	StubHandle newHandle(int concurrency) {
+		StubHandle h = new StubHandle(nextHandle++, concurrency);
 		handles.put(h.id, h);
 		return h;
 	}
@@ -325,6 +325,9 @@ final class NdsStubSession implements Runnable {
 			break;
 		default:
 			throw new SQLException("unsupported attribute " + sub, "0A000");
+		}
+		if (h != null) {
+			h.applyLimits();
 		}
 	}
 

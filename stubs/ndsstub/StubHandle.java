@@ -11,7 +11,6 @@ import java.util.List;
 
 final class StubHandle {
 	final int id;
-	final int resultSetType;
 	final int concurrency;
 	Statement statement;
 	/** The open HSQLDB result of an updatable result set (cmd 16 works on it). */
@@ -22,9 +21,8 @@ final class StubHandle {
 	int maxRows;
 	int queryTimeout;
 
-	StubHandle(int id, int resultSetType, int concurrency) {
+	StubHandle(int id, int concurrency) {
 		this.id = id;
-		this.resultSetType = resultSetType;
 		this.concurrency = concurrency;
 	}
 
@@ -36,9 +34,16 @@ final class StubHandle {
 		close();
 		statement = st;
 		st.setEscapeProcessing(false);
-		st.setMaxFieldSize(maxFieldSize);
-		st.setMaxRows(maxRows);
-		st.setQueryTimeout(queryTimeout);
+		applyLimits();
+	}
+
+	/** Hands max field size, max rows and query timeout on to the HSQLDB statement. */
+	void applyLimits() throws SQLException {
+		if (statement != null) {
+			statement.setMaxFieldSize(maxFieldSize);
+			statement.setMaxRows(maxRows);
+			statement.setQueryTimeout(queryTimeout);
+		}
 	}
 
 	void close() throws SQLException {

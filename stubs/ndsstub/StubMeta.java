@@ -129,7 +129,7 @@ final class StubMeta {
 		r.setInt(n, 36);
 		if (from + n < rows.size()) {
 			if (h == null) {
-				h = session.newHandle(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+				h = session.newHandle(ResultSet.CONCUR_READ_ONLY);
 				h.rows = rows;
 				h.types = types;
 			}

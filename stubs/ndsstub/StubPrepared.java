@@ -111,7 +111,7 @@ final class StubPrepared {
 		Prepared p = new Prepared(req.getString(52, req.getInt(48) - 2, "UTF-16LE"),
 				req.getStmtId() == 1, req.getInt(40), req.getInt(44));
 		PreparedStatement ps = p.open(session.conn);
-		StubHandle h = session.newHandle(p.resultSetType, p.concurrency);
+		StubHandle h = session.newHandle(p.concurrency);
 		h.setStatement(ps);
 		prepared.put(h, p);
 		ParameterMetaData pmd = ps.getParameterMetaData();

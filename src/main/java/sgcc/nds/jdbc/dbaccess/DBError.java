@@ -37,7 +37,7 @@ public class DBError {
 			state = "25006";
 			break;
 		case 6010:
-			msg = "invalid parameter index";
+			msg = "invalid parameter or column index";
 			state = "07009";
 			break;
 		case 6016:
@@ -45,7 +45,7 @@ public class DBError {
 			state = "07006";
 			break;
 		case 6035:
-			msg = "statement is closed";
+			msg = "statement or result set is closed";
 			state = "HY010";
 			break;
 		case 6036:
@@ -81,7 +81,7 @@ public class DBError {
 			state = "HY104";
 			break;
 		case 6050:
-			msg = "no parameter of this name";
+			msg = "no parameter or column of this name";
 			state = "07009";
 			break;
 		case 6053:

@@ -543,7 +543,7 @@ public class NdsGetValue {
             try {
                 value = new BigDecimal(getString(currentColumn, valueBuf,
                         dataType, precision, scale, charset).trim())
-                        .longValue();
+                        .toBigInteger().longValueExact();
             } catch (Exception e) {
                 DBError.throwSQLException(6007);
             }

@@ -79,20 +79,11 @@ public class NdsInfo {
 		this.rowCount = rowCount;
 	}
 
-	/** The server's id of the result set's cursor. */
-	public int getRsId() {
-		return rsId;
-	}
-
 	public void setRsId(int rsId) {
 		this.rsId = rsId;
 	}
 
 	/** The positive SQLCODE (warning) of the reply, 0 when none. */
-	public int getSQLCode() {
-		return SQLCode;
-	}
-
 	public void setSQLCode(int SQLCode) {
 		this.SQLCode = SQLCode;
 	}

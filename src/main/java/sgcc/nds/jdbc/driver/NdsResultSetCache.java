@@ -25,7 +25,6 @@ import sgcc.nds.util.common.Convertion;
 public class NdsResultSetCache {
 
 	NdsStatement statement = null;
-	NdsConnection connection = null;
 
 	private byte[] buffer = null;
 	private int rowCount = 0;
@@ -38,11 +37,10 @@ public class NdsResultSetCache {
 
 	public NdsResultSetCache(NdsStatement stmt) {
 		statement = stmt;
-		connection = stmt.connection;
 	}
 
+	/** A cache of DatabaseMetaData rows: no statement, all rows at once. */
 	public NdsResultSetCache(NdsConnection conn) {
-		connection = conn;
 	}
 
 	/**

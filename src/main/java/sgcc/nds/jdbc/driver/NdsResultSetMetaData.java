@@ -12,7 +12,6 @@ import sgcc.nds.jdbc.dbaccess.DBError;
  * those NdsDatabaseMetaData built).
  */
 public class NdsResultSetMetaData implements ResultSetMetaData {
-	private NdsStatement statement;
 	private NdsField[] fields;
 	private int resultSetConcurrency;
 	private NdsConnection connection;
@@ -24,7 +23,6 @@ public class NdsResultSetMetaData implements ResultSetMetaData {
 	 */
 	public NdsResultSetMetaData(NdsStatement statement, NdsField[] fields,
 			int resultSetConcurrency, NdsConnection conn) {
-		this.statement = statement;
 		this.fields = fields;
 		this.resultSetConcurrency = resultSetConcurrency;
 		this.connection = conn;

@@ -83,17 +83,22 @@ class ConnectionTest {
 			Savepoint numbered = conn.setSavepoint();
 			stmt.execute("insert into sp values(3)");
 			conn.rollback(numbered);
+			assertEquals(2, count(stmt));
 			conn.rollback(named);
 			conn.commit();
-			ResultSet rs = stmt.executeQuery("select count(*) from sp");
-			rs.next();
-			assertEquals(1, rs.getInt(1));
+			assertEquals(1, count(stmt));
 
 			Savepoint released = conn.setSavepoint("two");
 			conn.releaseSavepoint(released);
 			SQLException e = assertThrows(SQLException.class, () -> conn.rollback(released));
 			assertEquals(6053, e.getErrorCode());
 		}
+	}
+
+	private static int count(Statement stmt) throws SQLException {
+		ResultSet rs = stmt.executeQuery("select count(*) from sp");
+		rs.next();
+		return rs.getInt(1);
 	}
 
 	@Test

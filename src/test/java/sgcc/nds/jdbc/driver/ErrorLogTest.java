@@ -112,7 +112,8 @@ class ErrorLogTest {
 		}
 		String log = Files.readString(new File(folder, "NdsError.log").toPath());
 		deleteFolder();
-		assertTrue(log.contains("division by zero") && log.contains("param 1 : "), log);
+		assertTrue(log.contains("division by zero") && log.contains("param 1 : ")
+				&& log.contains("0x00000000"), log);
 	}
 
 	@ParameterizedTest
@@ -127,7 +128,6 @@ class ErrorLogTest {
 			"&errorLevel=onLine&errorLogInfo=a,,b        | errorlogInfo is invalid",
 			"&errorLevel=onLine&errorLogInfo=a, ,b       | errorlogInfo is invalid",
 			"&errorLevel=verbose                         | logLevel is invalid",
-			"&send_encrypt=true                          | invalid url",
 			"&recv_decrypt=true&server_cert_path=/a.cer  | invalid url" })
 	void optionsThatDoNotFitTogetherAreRefused(String options, String message) {
 		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(

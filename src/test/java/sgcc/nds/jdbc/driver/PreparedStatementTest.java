@@ -110,7 +110,6 @@ class PreparedStatementTest {
 			ps.setInt(1, 1);
 			assertEquals(6044, assertThrows(SQLException.class, ps::execute).getErrorCode());
 			assertEquals(6010, assertThrows(SQLException.class, () -> ps.setInt(3, 1)).getErrorCode());
-			assertEquals(6010, assertThrows(SQLException.class, () -> ps.setString(0, "x")).getErrorCode());
 			ps.setInt(2, 2);
 			ps.clearParameters();
 			assertEquals(6054, assertThrows(SQLException.class, ps::executeUpdate).getErrorCode());

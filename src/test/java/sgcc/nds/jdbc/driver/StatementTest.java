@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -66,6 +67,12 @@ class StatementTest {
 			assertEquals(ResultSet.FETCH_REVERSE, rs.getFetchDirection());
 			assertTrue(rs.last());
 			assertEquals(3, rs.getRow());
+
+			PreparedStatement ps = conn.prepareStatement("select * from attr");
+			ps.setMaxRows(2);
+			rs = ps.executeQuery();
+			assertTrue(rs.last());
+			assertEquals(2, rs.getRow());
 		}
 	}
 

@@ -3,7 +3,10 @@ package sgcc.nds.util.net;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -64,8 +67,16 @@ class PacketNetTest {
 			});
 
 			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), ss.getLocalPort())) {
-				PacketNet net = new PacketNet(s.getInputStream(), s.getOutputStream(),
-						encrypt, encrypt, serverCert, jdbcP12);
+				ByteArrayOutputStream wire = new ByteArrayOutputStream();
+				OutputStream out = new FilterOutputStream(s.getOutputStream()) {
+					@Override
+					public void write(byte[] b, int off, int len) throws IOException {
+						wire.write(b, off, len);
+						super.out.write(b, off, len);
+					}
+				};
+				PacketNet net = new PacketNet(s.getInputStream(), out, encrypt, encrypt,
+						serverCert, jdbcP12);
 				net.sendMessage(1, request, 0, request.length);
 				int len = net.readPacketHeader();
 				assertEquals(4, net.getPacketHeader().getPacketType());
@@ -74,6 +85,8 @@ class PacketNetTest {
 				assertEquals(reply.length, len);
 				assertEquals(len, net.readMessage(got, 0, got.length));
 				assertArrayEquals(reply, Arrays.copyOf(got, len));
+				assertEquals(!encrypt, new String(wire.toByteArray(), StandardCharsets.ISO_8859_1)
+						.contains(new String(request, StandardCharsets.ISO_8859_1)));
 			}
 			assertArrayEquals(request, server.get(30, TimeUnit.SECONDS));
 		}

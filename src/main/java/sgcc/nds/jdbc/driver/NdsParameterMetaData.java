@@ -53,11 +53,7 @@ public class NdsParameterMetaData implements ParameterMetaData {
 	}
 
 	public String getParameterTypeName(int param) throws SQLException {
-		NdsParameter p = getParam(param);
-		if (p.getTypeName().length() > 0) {
-			return p.getTypeName();
-		}
-		return NdsType.getTypeName(p.getJdbcSqlType());
+		return NdsType.getTypeName(getParam(param));
 	}
 
 	public String getParameterClassName(int param) throws SQLException {

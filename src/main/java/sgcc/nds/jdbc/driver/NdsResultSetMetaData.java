@@ -171,11 +171,7 @@ public class NdsResultSetMetaData implements ResultSetMetaData {
 	}
 
 	public String getColumnTypeName(int column) throws SQLException {
-		NdsField f = getField(column);
-		if (f.getTypeName().length() > 0) {
-			return f.getTypeName();
-		}
-		return NdsType.getTypeName(f.getJdbcSqlType());
+		return NdsType.getTypeName(getField(column));
 	}
 
 	public boolean isReadOnly(int column) throws SQLException {

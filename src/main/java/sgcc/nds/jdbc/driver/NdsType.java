@@ -323,11 +323,15 @@ public class NdsType {
 	}
 
 	/**
-	 * The name of a JDBC type, e.g. "VARCHAR".
+	 * The type name the server described a column or parameter with, else
+	 * the name of its JDBC type, e.g. "VARCHAR".
 	 */
-	static String getTypeName(int jdbcType) {
+	static String getTypeName(NdsField f) {
+		if (f.getTypeName().length() > 0) {
+			return f.getTypeName();
+		}
 		try {
-			return JDBCType.valueOf(jdbcType).getName();
+			return JDBCType.valueOf(f.getJdbcSqlType()).getName();
 		} catch (IllegalArgumentException e) {
 			return JDBCType.OTHER.getName();
 		}

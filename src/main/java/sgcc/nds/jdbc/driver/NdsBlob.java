@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import sgcc.nds.jdbc.dbaccess.DBError;
 
@@ -16,6 +17,8 @@ public class NdsBlob implements Blob {
     long rowid;
     boolean lobIsOver = false;
     byte[] value;
+    byte[] chunkRest; // 上一服务器块中未交出的字节, 末字节为结束标志
+    boolean lobEndHanded = false; // 带结束标志的块恰好全部交出(顺序读取的流据此结束)
     private NdsConnection connect;
 
     public NdsBlob(NdsStatement stmt, int columnIndex,
@@ -115,15 +118,19 @@ public class NdsBlob implements Blob {
 
         byte retBuf[] = new byte[length];
 
-        while ((tmpBuf = statement.msgFiller.blobGetBytes(statement.handle,
-                colid, rowid)) != null) {
+        while ((tmpBuf = chunkRest != null ? chunkRest : statement.msgFiller.blobGetBytes(
+                statement.handle, colid, rowid)) != null) {
             int chunkLen = Math.min(tmpBuf.length - 1, length - bytesGet);
             System.arraycopy(tmpBuf, 0, retBuf, bytesGet, chunkLen);
+            chunkRest = chunkLen < tmpBuf.length - 1
+                    ? Arrays.copyOfRange(tmpBuf, chunkLen, tmpBuf.length) : null;
             position += chunkLen;
             bytesGet += chunkLen;
             len = length - bytesGet;
-            if (len <= 0)
+            if (len <= 0) {
+                lobEndHanded = chunkRest == null && tmpBuf[tmpBuf.length - 1] == 1;
                 break;
+            }
             else {
                 if (tmpBuf[tmpBuf.length - 1] == 1) {
                     lobIsOver = true;
@@ -199,8 +206,9 @@ public class NdsBlob implements Blob {
         value = null;
     }
 
-    // Not implemented; returns null.
     public InputStream getBinaryStream(long pos, long length) throws SQLException {
-        return null;
+        connect.log(statement.connection + "" + statement + (NdsBlob.this) +
+                    ".getBinaryStream(" + pos + "," + length + "):UnsupportedOperationException()");
+        throw new UnsupportedOperationException();
     }
 }

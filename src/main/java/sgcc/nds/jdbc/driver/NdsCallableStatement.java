@@ -54,7 +54,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		connection.log(connection + "." + this + ".registerOutParameter("
 				+ parameterIndex + "," + sqlType + ")");
 		int pCount = this.dbInfo.getParameterCount();
-		if (parameterIndex < 0 || parameterIndex > pCount) {
+		if (parameterIndex < 1 || parameterIndex > pCount) {
 			throw new SQLException(Const.res
 					.getString("error.InvalidParamIndex"));
 		}

@@ -1009,8 +1009,22 @@ public class NdsConnection implements java.sql.Connection
 
 	public boolean isValid(int timeout) throws SQLException
 	{
-		log(this + ".isValid(" + timeout + "):" + !closed);
-		return !closed;
+		boolean valid = !closed;
+		if (valid)
+		{
+			try
+			{
+				msgFiller.getConnIntAttr(15, 1);
+			} catch (SQLWarning w)
+			{
+				m_warnings = DBError.addSQLWarning(m_warnings, w);
+			} catch (SQLException e)
+			{
+				valid = false;
+			}
+		}
+		log(this + ".isValid(" + timeout + "):" + valid);
+		return valid;
 	}
 
 	public void setClientInfo(String name, String value)

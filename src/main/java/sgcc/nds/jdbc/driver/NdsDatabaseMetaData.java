@@ -1083,7 +1083,7 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 		fields[8].setScale(0);
 		fields[8].setNullable(true);
 		fields[9] = new NdsField();
-		fields[9].setName("EF_GENERATION");
+		fields[9].setName("REF_GENERATION");
 		fields[9].setJdbcSqlType(java.sql.Types.VARCHAR);
 		fields[9].setPrecision(128);
 		fields[9].setScale(0);

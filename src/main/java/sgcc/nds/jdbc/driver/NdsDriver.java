@@ -184,15 +184,15 @@ public class NdsDriver implements Driver {
 		info = parseURL(url, info);
 
 		DriverPropertyInfo hostProp = new DriverPropertyInfo("HOST", info
-				.getProperty("HOST"));
+				.getProperty("host1"));
 		hostProp.required = true;
 
 		DriverPropertyInfo portProp = new DriverPropertyInfo("PORT", info
-				.getProperty("PORT", String.valueOf(18600)));
+				.getProperty("port1", String.valueOf(18600)));
 		portProp.required = false;
 
 		DriverPropertyInfo dbProp = new DriverPropertyInfo("DBNAME", info
-				.getProperty("DBNAME"));
+				.getProperty("dbName"));
 		dbProp.required = false;
 
 		DriverPropertyInfo userProp = new DriverPropertyInfo("user", info

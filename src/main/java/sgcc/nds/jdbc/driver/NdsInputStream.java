@@ -107,6 +107,8 @@ public class NdsInputStream extends InputStream {
 					else
 						bufLen = blobLen;
 					byteBuffer = blob.getBytes(currentPos + 1, bufLen);
+					if (blob.lobEndHanded)
+						blob.lobIsOver = true;
 					if ((byteBuffer == null) || (byteBuffer.length == 0))
 						return retLen;
 					byteLen = byteBuffer.length;

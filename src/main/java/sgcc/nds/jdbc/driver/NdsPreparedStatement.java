@@ -1519,9 +1519,11 @@ public class NdsPreparedStatement extends NdsStatement implements
 					if (paramInfo != null) {
 						int col_len = paramInfo.length;
 						for (i = 0; i < col_len; i++) {
-							// 如果有LONGVARCHAR、LONGVARBINARY字段,则逐条执行
+							// 如果有LONGVARCHAR、LONGVARBINARY、CLOB、BLOB字段,则逐条执行
 							if (paramInfo[i].getJdbcSqlType() == Types.LONGVARCHAR
-									|| paramInfo[i].getJdbcSqlType() == Types.LONGVARBINARY) {
+									|| paramInfo[i].getJdbcSqlType() == Types.LONGVARBINARY
+									|| paramInfo[i].getJdbcSqlType() == Types.CLOB
+									|| paramInfo[i].getJdbcSqlType() == Types.BLOB) {
 								exBatch = true;
 								break;
 							}

@@ -1256,7 +1256,9 @@ public class NdsSetValue {
             case java.sql.Types.CLOB: {
                 char tem1[] = new char[length];
                 try {
-                    reader.read(tem1, 0, length);
+                    int got = 0, n;
+                    while (got < length && (n = reader.read(tem1, got, length - got)) != -1)
+                        got += n;
                     String str = new String(tem1);
                     setString(paraVal, str, sqlType, precision, scale, server_encode);
                 } catch (java.io.IOException ioex) {

@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -182,6 +185,46 @@ class PreparedStatementTest {
 	}
 
 	@Test
+	void aBlobOfManyChunksReadsWholeThroughALargeBuffer() throws Exception {
+		byte[] bytes = new byte[150001];
+		new Random(7).nextBytes(bytes);
+		try (Connection conn = StandIn.connect("bigblob")) {
+			conn.createStatement().execute("create table bb(b blob)");
+			PreparedStatement ins = conn.prepareStatement("insert into bb values(?)");
+			ins.setBytes(1, bytes);
+			ins.executeUpdate();
+			ResultSet rs = conn.createStatement().executeQuery("select b from bb");
+			assertTrue(rs.next());
+			InputStream in = rs.getBinaryStream(1);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[65536];
+			for (int n; out.size() <= bytes.length && (n = in.read(buf)) != -1;)
+				out.write(buf, 0, n);
+			assertArrayEquals(bytes, out.toByteArray());
+		}
+	}
+
+	@Test
+	void aReaderThatHandsOutLittleAtATimeIsReadToItsLength() throws SQLException {
+		String value = text(10000, "reader text ");
+		Reader slow = new FilterReader(new StringReader(value)) {
+			@Override
+			public int read(char[] cbuf, int off, int len) throws IOException {
+				return super.read(cbuf, off, Math.min(len, 3000));
+			}
+		};
+		try (Connection conn = StandIn.connect("slowreader")) {
+			conn.createStatement().execute("create table sr(c clob)");
+			PreparedStatement ins = conn.prepareStatement("insert into sr values(?)");
+			ins.setCharacterStream(1, slow, value.length());
+			ins.executeUpdate();
+			ResultSet rs = conn.createStatement().executeQuery("select c from sr");
+			assertTrue(rs.next());
+			assertEquals(value, rs.getClob(1).getSubString(1, value.length()));
+		}
+	}
+
+	@Test
 	void outParametersByIndexAndByName() throws SQLException {
 		try (Connection conn = StandIn.connect("call")) {
 			conn.createStatement().execute("create procedure twice(in a int, out b int,"
@@ -221,6 +264,27 @@ class PreparedStatementTest {
 			ps.setInt(2, 1);
 			ps.addBatch();
 			assertArrayEquals(new int[] { 1, 2 }, ps.executeBatch());
+		}
+	}
+
+	@Test
+	void lobParametersOfABatchAreStored() throws SQLException {
+		try (Connection conn = StandIn.connect("lobbatch")) {
+			conn.createStatement().execute("create table bl(i int, c clob, b blob)");
+			PreparedStatement ps = conn.prepareStatement("insert into bl values(?, ?, ?)");
+			for (int i = 1; i <= 2; i++) {
+				ps.setInt(1, i);
+				ps.setString(2, "clob text " + i);
+				ps.setBytes(3, new byte[] { (byte) i, 9 });
+				ps.addBatch();
+			}
+			assertArrayEquals(new int[] { 1, 1 }, ps.executeBatch());
+			ResultSet rs = conn.createStatement().executeQuery("select c, b from bl order by i");
+			for (int i = 1; i <= 2; i++) {
+				assertTrue(rs.next());
+				assertEquals("clob text " + i, rs.getString(1));
+				assertArrayEquals(new byte[] { (byte) i, 9 }, rs.getBytes(2));
+			}
 		}
 	}
 

@@ -218,7 +218,7 @@ public class EscapeProcessor {
                 // 去掉{ }
                 boolean breakFlag = false;
 
-                for (i = 0; i < len; i++) {
+                for (i = j + 1; i < len; i++) {
                     word = (String) sqlWordList.get(i);
 
                     if (word.equals("}")) {

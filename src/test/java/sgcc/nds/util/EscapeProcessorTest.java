@@ -30,6 +30,12 @@ class EscapeProcessorTest {
     }
 
     @Test
+    void unknownEscapeKeepsItsBraces() throws SQLException {
+        assertEquals("select { foo x } , to_date( '1999-09-09' ,'yyyy-mm-dd') from t ",
+            escape("select {foo x}, {d '1999-09-09'} from t"));
+    }
+
+    @Test
     void callKeepsKeyword() throws SQLException {
         assertEquals("call p ( ? , 'a b' ) ", escape("{call p(?, 'a b')}"));
     }

@@ -34,7 +34,7 @@ public class NdsMsg {
 	public void setBuffer(int siz) {
 		if (siz > 32768) {
 			newBuffer = new byte[siz];
-			System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);
+			System.arraycopy(buffer, 0, newBuffer, 0, Math.min(buffer.length, siz));
 		} else {
 			newBuffer = new byte[32768];
 		}

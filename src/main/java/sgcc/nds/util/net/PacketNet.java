@@ -205,6 +205,8 @@ public class PacketNet
 		readFully(headerBuf, PacketHeader.LENGTH);
 		header = new PacketHeader(headerBuf, 0);
 		int len = header.getBodyLength();
+		if (len < 0)
+			throw new IOException("negative packet length " + len);
 		if (len > recvBuf.length)
 			recvBuf = new byte[len];
 		readFully(recvBuf, len);

@@ -2,7 +2,9 @@ package sgcc.nds.util.net;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -37,6 +39,15 @@ class PacketNetTest {
 		TestKeys.make(dir, "jdbc");
 		exchange(true, dir.resolve("server.cer").toString(), dir.resolve("jdbc.p12").toString(),
 				dir.resolve("jdbc.cer").toString(), dir.resolve("server.p12").toString());
+	}
+
+	@Test
+	void negativeBodyLengthIsRefused() throws Exception {
+		byte[] wire = new byte[PacketHeader.LENGTH];
+		new PacketHeader(3, 0, -1).write(wire, 0);
+		PacketNet net = new PacketNet(new ByteArrayInputStream(wire), new ByteArrayOutputStream(),
+				false, false, null, null);
+		assertThrows(IOException.class, net::readPacketHeader);
 	}
 
 	/**

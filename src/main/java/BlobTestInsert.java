@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class BlobTestInsert {
 	
@@ -22,32 +23,32 @@ public class BlobTestInsert {
 			e1.printStackTrace();
 		}
 
-		Connection conn = DriverManager.getConnection(url, user, password);
+		try (Connection conn = DriverManager.getConnection(url, user, password);
+				Statement stmt = conn.createStatement()) {
 
-		conn.createStatement();
-
-		String sql = "insert into blobtest_ww values(?, ?)";
-
-
-        PreparedStatement pstmt = conn.prepareStatement(sql);
-		File file = new File("oci2.png");
-		FileInputStream fis = new FileInputStream(file);
+			String sql = "insert into blobtest_ww values(?, ?)";
 
 
-        pstmt.setString(1, "oci2.png");
+	        PreparedStatement pstmt = conn.prepareStatement(sql);
+			File file = new File("oci2.png");
+			try (FileInputStream fis = new FileInputStream(file)) {
 
-		pstmt.setBinaryStream(2, fis, (int)file.length());
 
-		pstmt.execute();
-		fis.close();
+		        pstmt.setString(1, "oci2.png");
+
+				pstmt.setBinaryStream(2, fis, (int)file.length());
+
+				pstmt.execute();
+			}
 		
-        sql = "select * from blobtest_ww";
-        ResultSet rs = pstmt.executeQuery(sql);
-        while(rs.next()) {
-        }
+	        sql = "select * from blobtest_ww";
+	        ResultSet rs = stmt.executeQuery(sql);
+	        while(rs.next()) {
+	        }
 
-		pstmt.close();
-		conn.close();
+			rs.close();
+			pstmt.close();
+		}
 	}
 
 }

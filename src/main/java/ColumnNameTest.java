@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class ColumnNameTest {
 
@@ -24,7 +25,7 @@ public class ColumnNameTest {
 
         Connection conn = DriverManager.getConnection(url, user, password);
 
-        conn.createStatement();
+        Statement stmt = conn.createStatement();
 
         String sql = "select * from test";
         PreparedStatement pstmt = conn.prepareStatement(sql);
@@ -34,6 +35,10 @@ public class ColumnNameTest {
         System.out.println(count);
 
         System.out.println(rsm.getColumnName(1));
+        rs.close();
+        pstmt.close();
+        stmt.close();
+        conn.close();
 
     }
 }

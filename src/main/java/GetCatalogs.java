@@ -31,6 +31,8 @@ public class GetCatalogs {
 	    while(rs.next()) {
 	      	System.out.println(rs.getString(1));
 	  	}
+	    rs.close();
+	    conn.close();
 
 	}
 }

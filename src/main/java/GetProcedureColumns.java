@@ -36,7 +36,7 @@ public class GetProcedureColumns {
 	    	System.out.print(rsm.getColumnName(i + 1) + " ");
 	    while(rs.next()) {
 	    	System.out.println();
-	    	for(int i = 0; i < count - 1; i++)
+	    	for(int i = 0; i < count; i++)
 	    		System.out.print(rs.getString(i + 1) + " ");
 	    }
 	}

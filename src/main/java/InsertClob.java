@@ -36,6 +36,7 @@ public class InsertClob
             pstmt.setInt( 1 , 100);
 
         pstmt.execute();
+        pstmt.close();
         sql = "select CONTENT "
             +
             "from LB_T_DETAIL_PRICE_ENCRYPT where DETAIL_ENCRYPT_ID = ? for update";
@@ -49,6 +50,8 @@ public class InsertClob
         }
 
         content.setString(1, "sampletextsampletext");
+        rs.close();
+        pstmt.close();
             sql =
       "update LB_T_DETAIL_PRICE_ENCRYPT set CONTENT = ? where DETAIL_ENCRYPT_ID = ?";
         pstmt = connection.prepareStatement(sql);
@@ -62,6 +65,17 @@ public class InsertClob
         }
         catch (Exception e) {
           e.printStackTrace(System.out);
+        }
+        finally {
+          try {
+            if (pstmt != null)
+              pstmt.close();
+            if (connection != null)
+              connection.close();
+          }
+          catch (Exception e) {
+            e.printStackTrace(System.out);
+          }
         }
     }
 }

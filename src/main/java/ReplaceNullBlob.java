@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 public class ReplaceNullBlob {
 
@@ -13,6 +14,7 @@ public class ReplaceNullBlob {
 		String user = "upstream_a";
 		String password = "password";
 
+		Connection con = null;
 		try {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
 			int[] rowNumber = new int[30000];
@@ -25,7 +27,7 @@ public class ReplaceNullBlob {
 
 			int count = 0;
 
-			Connection con = DriverManager.getConnection(url, user, password);
+			con = DriverManager.getConnection(url, user, password);
 			String sql =
 					"select rootId,rowNumber,blb0_BlobField,blb1_BlobField,blb2_BlobField,blb3_BlobField,blb4_BlobField from S1_RFXItemValueTab";
 			Statement sta = con.createStatement();
@@ -66,6 +68,16 @@ public class ReplaceNullBlob {
 				if (blob0_is_null || blob1_is_null || blob2_is_null
 						|| blob3_is_null || blob4_is_null)
 				{
+					if (count == rowNumber.length)
+					{
+						rowNumber = Arrays.copyOf(rowNumber, count * 2);
+						rootId = Arrays.copyOf(rootId, count * 2);
+						blob0Null = Arrays.copyOf(blob0Null, count * 2);
+						blob1Null = Arrays.copyOf(blob1Null, count * 2);
+						blob2Null = Arrays.copyOf(blob2Null, count * 2);
+						blob3Null = Arrays.copyOf(blob3Null, count * 2);
+						blob4Null = Arrays.copyOf(blob4Null, count * 2);
+					}
 					rowNumber[count] = rs.getInt("rowNumber");
 					rootId[count] = rs.getString("rootId");
 					blob0Null[count] = blob0_is_null;
@@ -77,6 +89,7 @@ public class ReplaceNullBlob {
 				}
 			}
 			rs.close();
+			sta.close();
 
 			con.setAutoCommit(false);
 
@@ -114,6 +127,14 @@ public class ReplaceNullBlob {
 
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			if (con != null)
+				try {
+					if (!con.getAutoCommit())
+						con.rollback();
+					con.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace(System.out);
+				}
 		}
 	}
 

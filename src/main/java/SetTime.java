@@ -17,15 +17,15 @@ public class SetTime {
 			e1.printStackTrace();
 		}
 
-		Connection conn = DriverManager.getConnection(url, user, password);
-
-		String sql = "insert into datetest_ww values(?, ?)";
-		PreparedStatement pstmt = conn.prepareStatement(sql);
-		pstmt.setInt(1,111);
-		Timestamp tt = Timestamp.valueOf("1999-09-09 12:12:12");
-		pstmt.setTimestamp(2, tt);
-		pstmt.execute();
-		pstmt.close();
+		try (Connection conn = DriverManager.getConnection(url, user, password)) {
+			String sql = "insert into datetest_ww values(?, ?)";
+			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt.setInt(1,111);
+			Timestamp tt = Timestamp.valueOf("1999-09-09 12:12:12");
+			pstmt.setTimestamp(2, tt);
+			pstmt.execute();
+			pstmt.close();
+		}
 	}
 
 }

@@ -18,20 +18,24 @@ public class TimeTowTest {
 			e1.printStackTrace();
 		}
 
-		Connection conn = DriverManager.getConnection(url, user, password);
-
-		String sql = "insert into timetwotest values(?,?)";
-		PreparedStatement pstmt = conn.prepareStatement(sql);
-		Timestamp ts1 = Timestamp.valueOf("1999-09-09 12:12:12");
-		Timestamp ts2 = Timestamp.valueOf("2010-10-10 5:5:5");
-		pstmt.setTimestamp(1, ts1);
-		pstmt.setTimestamp(2, ts2);
-		pstmt.execute();
+		try (Connection conn = DriverManager.getConnection(url, user, password)) {
+			String sql = "insert into timetwotest values(?,?)";
+			PreparedStatement pstmt = conn.prepareStatement(sql);
+			Timestamp ts1 = Timestamp.valueOf("1999-09-09 12:12:12");
+			Timestamp ts2 = Timestamp.valueOf("2010-10-10 5:5:5");
+			pstmt.setTimestamp(1, ts1);
+			pstmt.setTimestamp(2, ts2);
+			pstmt.execute();
+			pstmt.close();
 		
-		sql = "select * from timetwotest";
-		ResultSet rs = pstmt.executeQuery(sql);
-		while(rs.next())
-			System.out.println(rs.getString(1) + " " + rs.getString(2));
+			sql = "select * from timetwotest";
+			pstmt = conn.prepareStatement(sql);
+			ResultSet rs = pstmt.executeQuery();
+			while(rs.next())
+				System.out.println(rs.getString(1) + " " + rs.getString(2));
+			rs.close();
+			pstmt.close();
+		}
 	}
 
 }

@@ -11,13 +11,16 @@ public class ConnectionTest {
 		String passwd="<password>";
 		try {
 			Connection[] conns = new Connection[connectionCnt];
-			for(int i=0; i<connectionCnt; i++)
-				conns[i] = DriverManager.getConnection(url, user, passwd);
-			
-			Thread.sleep(3600*1000);
-			
-			for(int i=0; i<connectionCnt; i++)
-				conns[i].close();
+			try {
+				for(int i=0; i<connectionCnt; i++)
+					conns[i] = DriverManager.getConnection(url, user, passwd);
+				
+				Thread.sleep(3600*1000);
+			} finally {
+				for(int i=0; i<connectionCnt; i++)
+					if(conns[i] != null)
+						conns[i].close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 		}

@@ -16,8 +16,7 @@ public class InsertDataThread extends Thread {
 		interval=0;
 	}
 	public void run(){
-		try{
-			Statement sta = conn.createStatement();
+		try(Statement sta = conn.createStatement()){
 			for(int i=0; i<loopCnt; i++){
 				long begin = System.currentTimeMillis();
 				sta.executeUpdate("insert into PRODUCTCONTRACT(CUSTID,CONSNO,PRODUCTCODE) values ('8888','0031','ld')");
@@ -25,7 +24,6 @@ public class InsertDataThread extends Thread {
 				interval += (end-begin);
 				cnt++;
 			}
-			sta.close();
 		}catch(SQLException e){
 			e.printStackTrace(System.out);
 		}

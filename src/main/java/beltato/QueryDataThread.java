@@ -19,15 +19,15 @@ public class QueryDataThread extends Thread {
 		try{
 			String sql = "select  custid,custname from custinfo where custid='8888'";
 			for(int i=0; i<loopCnt; i++){
-				PreparedStatement pStmt = conn.prepareStatement(sql);
-				long begin = System.currentTimeMillis();
-				ResultSet rs = pStmt.executeQuery();
-				long end = System.currentTimeMillis();
-				interval += (end - begin);
-				while(rs.next()){
-					
+				try(PreparedStatement pStmt = conn.prepareStatement(sql)){
+					long begin = System.currentTimeMillis();
+					ResultSet rs = pStmt.executeQuery();
+					long end = System.currentTimeMillis();
+					interval += (end - begin);
+					while(rs.next()){
+						
+					}
 				}
-				pStmt.close();	
 				cnt ++;
 			}
 		}catch(Exception e){

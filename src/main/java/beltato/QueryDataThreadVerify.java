@@ -17,6 +17,7 @@ public class QueryDataThreadVerify extends Thread {
 	private long avg_interval;
 	private String[] sqls;
 	private int sqlCnt;
+	private Exception error;
 	public QueryDataThreadVerify(String url, String usr, String pwd, int loopCnt, String[] sqls, int sqlCnt){
 		this.url = url;
 		this.usr = usr;
@@ -54,8 +55,7 @@ public class QueryDataThreadVerify extends Thread {
 		String clob = new String(strData);
 		
 		index = 0;
-		try{
-			Connection con = DriverManager.getConnection(url,usr,pwd);
+		try(Connection con = DriverManager.getConnection(url,usr,pwd)){
 			for(int i=0; i<loopCnt; i++){
 				String sql = sqls[index];
 				index++;
@@ -85,9 +85,9 @@ public class QueryDataThreadVerify extends Thread {
 				total_interval += sigle_interval[i];
 			}
 			avg_interval = total_interval/loopCnt;
-			con.close();
-		}catch(SQLException e){
+		}catch(Exception e){
 			e.printStackTrace(System.out);
+			error = e;
 		}
 	}
 	public int getLoopCnt() {
@@ -101,6 +101,9 @@ public class QueryDataThreadVerify extends Thread {
 	}
 	public long getAvg_interval() {
 		return avg_interval;
+	}
+	public Exception getError() {
+		return error;
 	}
 	
 	

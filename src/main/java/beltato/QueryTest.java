@@ -15,42 +15,48 @@ public class QueryTest {
 			int threadLoopCnt = 200;
 			OutputStreamWriter out = new OutputStreamWriter(	new FileOutputStream("" + threadCnt+"_" + new Date().getTime() + ".txt",	false));
 
-			String url = "jdbc:nds://192.168.190.250:18600/v_geli?appname=app_geli1";
-			String user="test";
-			String passwd="<password>";
-			
-			System.out.println("");
 			Connection[] cons = new Connection[threadCnt];
-			for(int i=0; i<threadCnt; i++){
-				cons[i] = DriverManager.getConnection(url, user, passwd);
-				System.out.println("" + (i+1) + "");
-			}
-			System.out.println("");
+			try {
+				String url = "jdbc:nds://192.168.190.250:18600/v_geli?appname=app_geli1";
+				String user="test";
+				String passwd="<password>";
+			
+				System.out.println("");
+				for(int i=0; i<threadCnt; i++){
+					cons[i] = DriverManager.getConnection(url, user, passwd);
+					System.out.println("" + (i+1) + "");
+				}
+				System.out.println("");
 
-			System.out.println("");
-			System.in.read();
+				System.out.println("");
+				System.in.read();
 			
-			QueryDataThread[] threads = new QueryDataThread[threadCnt];
-			for(int k=0; k<threadCnt; k++)
-				threads[k] = new QueryDataThread(cons[k], threadLoopCnt);
+				QueryDataThread[] threads = new QueryDataThread[threadCnt];
+				for(int k=0; k<threadCnt; k++)
+					threads[k] = new QueryDataThread(cons[k], threadLoopCnt);
 			
-			for (int k = 0; k < threadCnt; k++) 
-				threads[k].start();
+				for (int k = 0; k < threadCnt; k++) 
+					threads[k].start();
 				
-			CntThread ct = new CntThread(false);
-			ct.queryThreads = threads;
-			ct.start();
-			for (int k = 0; k < threadCnt; k++) 
-				threads[k].join();
-			ct.stop();
+				CntThread ct = new CntThread(false);
+				ct.queryThreads = threads;
+				ct.start();
+				for (int k = 0; k < threadCnt; k++) 
+					threads[k].join();
+				ct.stop();
 	
-			for (int k = 0; k < threadCnt; k++) {
-				QueryDataThread it = threads[k];
-				out.write("" + it.getName() + "," + it.interval	+","+ it.interval/threadLoopCnt +
-						"\n");
+				for (int k = 0; k < threadCnt; k++) {
+					QueryDataThread it = threads[k];
+					out.write("" + it.getName() + "," + it.interval	+","+ it.interval/threadLoopCnt +
+							"\n");
+				}
+				out.flush();
+			} finally {
+				for(int i=0; i<threadCnt; i++)
+					if(cons[i] != null)
+						cons[i].close();
+				out.close();
 			}
-			out.flush();
-			out.close();
 			} catch (Exception e) {
 			e.printStackTrace(System.out);
 		}

@@ -6,10 +6,8 @@ import java.sql.Statement;
 public class TstInsert extends TstExec {
     void exec(Connection con, int loop) {
         for (int i = 0; i < loop; i++) {
-            try {
-                Statement stmt = con.createStatement();
+            try (Statement stmt = con.createStatement()) {
                 stmt.execute("insert into tst_exec(c1, c2) values(" + i + "," + i + ")");
-                stmt.close();
             }
             catch (Exception ex) {
                 System.out.println(ex);

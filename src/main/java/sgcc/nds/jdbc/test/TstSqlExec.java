@@ -37,10 +37,16 @@ public class TstSqlExec implements Runnable
         {
             try
             {
-                con = (Connection) jdbcConnList.get( i );
-                con.close();
-                con = (Connection) jdbcOdbcConnList.get( i );
-                con.close();
+                if ( jdbcConnList != null )
+                {
+                    con = (Connection) jdbcConnList.get( i );
+                    con.close();
+                }
+                if ( jdbcOdbcConnList != null )
+                {
+                    con = (Connection) jdbcOdbcConnList.get( i );
+                    con.close();
+                }
                 con = (Connection) spConnList.get( i );
                 con.close();
             }
@@ -68,8 +74,7 @@ public class TstSqlExec implements Runnable
         }
         catch ( Exception e )
         {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException( e );
         }
     }
 
@@ -104,6 +109,7 @@ public class TstSqlExec implements Runnable
             Statement stmt = con.createStatement();
             stmt.execute( "truncate table P_T1" );
             stmt.close();
+            con.close();
         }
         catch ( SQLException e )
         {
@@ -281,6 +287,7 @@ public class TstSqlExec implements Runnable
             }
 
         }
+        TstSqlExec.closeConn( n );
     }
 
 }

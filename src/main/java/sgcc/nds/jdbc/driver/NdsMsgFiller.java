@@ -9,6 +9,7 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 
+import sgcc.nds.jdbc.dbaccess.DBError;
 import sgcc.nds.jdbc.dbaccess.NdsDbAccess;
 import sgcc.nds.jdbc.dbaccess.NdsMsg;
 import sgcc.nds.jdbc.pkt.DatabaseMsg;
@@ -178,7 +179,7 @@ public class NdsMsgFiller {
                          stmt.resultSetType + ", stmt.resultSetType:" +
                          stmt.resultSetConcurrency + ")", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -211,7 +212,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "closeStatement()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -273,7 +274,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "executeSQL(" + sql + ")", stmt);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, stmt);
         }
 
         NdsInfo des = new NdsInfo();
@@ -455,7 +456,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "prepareSQL(" + sql + ")", pstmt);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, pstmt);
         }
 
         NdsInfo des = new NdsInfo();
@@ -610,13 +611,13 @@ public class NdsMsgFiller {
                     if (sqlcode < 0) {
                         processError(sqlcode, recvMsg, "fetch()", stmt);
                     } else if (sqlcode > 0) {
-                        processWarning(sqlcode, recvMsg);
+                        processWarning(sqlcode, recvMsg, null);
                     }
                     if (buf == null) {
                         buf = new byte[bufLen];
                     }
                     if ((totalLen + recvMsg.getLength()) > buf.length) {
-                        buf2 = new byte[totalLen + 65536];
+                        buf2 = new byte[totalLen + recvMsg.getLength() + 65536];
                         System.arraycopy(buf, 0, buf2, 0, buf.length);
                         buf = buf2;
                     }
@@ -910,7 +911,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recv, "getResultSet()", stmt);
         } else if (sqlcode > 1 && sqlcode != 99 && sqlcode != 100) {
-            processWarning(sqlcode, recv);
+            processWarning(sqlcode, recv, stmt);
         }
         long rowNum = recv.getRowCount();
         int paraNum = recv.getParamNum();
@@ -1020,7 +1021,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "commit()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1051,7 +1052,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "rollBack()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1097,7 +1098,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "rollBack()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1155,7 +1156,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "executeBatch()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         rows = (int) recvMsg.getRowCount();
@@ -1206,7 +1207,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recv, "executePreparedBatch()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recv);
+            processWarning(sqlcode, recv, null);
         }
 
         rows = (int) recv.getRowCount();
@@ -1395,7 +1396,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "nativeSql(" + sql + ")", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
         offset = 40;
         len = recvMsg.getInt(offset);
@@ -1433,7 +1434,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "cancel()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1475,7 +1476,7 @@ public class NdsMsgFiller {
             for (int i = 0; i < columnCount; i++) {
                 if (updatedParam[i]) {
                     int type = colInfo[i].getJdbcSqlType();
-                    int offset2 = offset + 5 * 4;
+                    int offset2 = offset + 6 * 4;
                     if (!((type == Types.CLOB) ||
                           (type == Types.BLOB))) {
                         offset2 += params[i].getInValue().length;
@@ -1534,7 +1535,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "updateResultSet()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
     }
 
@@ -1699,7 +1700,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "setConnectionAttribute()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1736,7 +1737,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "getConnectionAttribute()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -1781,7 +1782,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "setCatalog()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1820,7 +1821,7 @@ public class NdsMsgFiller {
             processError(sqlcode, recvMsg, "getConnectionStringAttribute()",
                          null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -1867,7 +1868,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "setStatementAttribute()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -1907,7 +1908,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "getStatementAttribute()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -1951,7 +1952,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "getRsBooleanAttr()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -1998,7 +1999,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "getParamBooleanAttr()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         offset = 40;
@@ -2091,7 +2092,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0 && sqlcode != -5007) {
             processError(sqlcode, recvMsg, "getDatabaseMetaData()", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return this.getMetaRsData(recvMsg, info);
@@ -2112,14 +2113,14 @@ public class NdsMsgFiller {
         int fetchNum = 0;
         int totalLen = 0;
         int offset = 0;
-        int handle = msg.getStmtId();
-        int fetched_rows = msg.getReserved();
-        int over = (int) msg.getColumnCount();
+        int handle = recvMsg.getStmtId();
+        int fetched_rows = recvMsg.getReserved();
+        int over = (int) recvMsg.getColumnCount();
         if (fetched_rows > 0) {
-            int msgLen = msg.getLength();
+            int msgLen = recvMsg.getLength();
             int off = 40;
             int len = msgLen - off;
-            buf = new byte[32 * 1024];
+            buf = new byte[Math.max(len, 32 * 1024)];
             System.arraycopy(recvMsg.getBuffer(), 40, buf, 0, len);
             offset += len;
             totalLen += len;
@@ -2145,11 +2146,14 @@ public class NdsMsgFiller {
                     processError(sqlcode, recvMsg, "getDatabaseMetaData()",
                                  null);
                 } else if (sqlcode > 0) {
-                    processWarning(sqlcode, recvMsg);
+                    processWarning(sqlcode, recvMsg, null);
                 }
                 over = (int) recvMsg.getColumnCount();
+                if (buf == null) {
+                    buf = new byte[32 * 1024];
+                }
                 if ((totalLen + recvMsg.getLength()) > buf.length) {
-                    buf2 = new byte[totalLen + 64 * 1024];
+                    buf2 = new byte[totalLen + recvMsg.getLength() + 64 * 1024];
                     System.arraycopy(buf, 0, buf2, 0, buf.length);
                     buf = buf2;
                 }
@@ -3118,7 +3122,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "createSavePoint", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -3172,7 +3176,7 @@ public class NdsMsgFiller {
         if (sqlcode < 0) {
             processError(sqlcode, recvMsg, "removeSavePoint", null);
         } else if (sqlcode > 0) {
-            processWarning(sqlcode, recvMsg);
+            processWarning(sqlcode, recvMsg, null);
         }
 
         return;
@@ -3323,10 +3327,12 @@ public class NdsMsgFiller {
      * process the warning from server
      * @param sqlcode int
      * @param msg NdsMsg
+     * @param stmt NdsStatement that keeps the warning, or null to throw it
      * @throws SQLException
      */
-    private void processWarning(int sqlcode, NdsMsg msg) throws SQLException {
+    private void processWarning(int sqlcode, NdsMsg msg, NdsStatement stmt) throws SQLException {
         String warnInfo = null;
+        SQLWarning warning;
         if (sqlcode == 5001) {
             int vendor_code = msg.getVendorCode();
 
@@ -3334,14 +3340,18 @@ public class NdsMsgFiller {
             int len = (int) msg.getInt(offset);
             offset += 4;
 
-            String SQLState = (String) msg.getString(offset, len);
+            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
             offset += len;
             warnInfo = (String) msg.getErrorInfo(offset);
-            throw new SQLWarning(warnInfo, SQLState, vendor_code);
+            warning = new SQLWarning(warnInfo, SQLState, vendor_code);
         } else {
             warnInfo = (String) msg.getErrorInfo(40);
-            throw new SQLWarning(warnInfo);
+            warning = new SQLWarning(warnInfo);
         }
+        if (stmt == null) {
+            throw warning;
+        }
+        stmt.m_warnings = DBError.addSQLWarning(stmt.m_warnings, warning);
     }
 
     /**

@@ -1433,7 +1433,10 @@ public class NdsResultSet implements ResultSet {
 		if (!hasCurrentRow()) {
 			throw new SQLException("no current row");
 		}
-		dropWindow();
+		// a metadata result set has no statement to fetch its rows again
+		if (statement != null) {
+			dropWindow();
+		}
 	}
 
 	public void cancelRowUpdates() throws SQLException {

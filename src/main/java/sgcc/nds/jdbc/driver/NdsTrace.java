@@ -95,8 +95,8 @@ public class NdsTrace {
 
 	public String getIOExcepotionInfo(IOException ioex, String connectInfo){
 		String temp = ioex.getMessage();
-		String[] exStr = temp.split("/");
-		if(exStr[0].equalsIgnoreCase("NDSlobERROR")){
+		String[] exStr = String.valueOf(temp).split("/");
+		if(exStr.length > 1 && exStr[0].equalsIgnoreCase("NDSlobERROR")){
 			return exStr[1];
 		}else{
 			return "warning : " + connectInfo + " error , " + ioex.getMessage();

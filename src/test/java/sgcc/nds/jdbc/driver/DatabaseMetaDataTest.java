@@ -107,6 +107,17 @@ class DatabaseMetaDataTest {
 	}
 
 	@Test
+	void rowsWiderThanAReplyBufferComeWhole() throws SQLException {
+		Statement st = conn.createStatement();
+		st.execute("create table wide1(i int)");
+		st.execute("create table wide2(i int)");
+		st.execute("comment on table wide1 is '" + "a".repeat(40000) + "'");
+		st.execute("comment on table wide2 is '" + "b".repeat(70000) + "'");
+		assertEquals(List.of("a".repeat(40000), "b".repeat(70000)),
+				column(md.getTables(null, "PUBLIC", "WIDE_", null), "REMARKS"));
+	}
+
+	@Test
 	void patternMatchingNothingGivesAnEmptyResultSet() throws SQLException {
 		assertFalse(md.getTables(null, null, "NO_SUCH%", null).next());
 	}

@@ -67,6 +67,20 @@ class ResultSetTest {
 	}
 
 	@Test
+	void rowsWiderThanAReplyBufferAreFetched() throws SQLException {
+		Statement stmt = conn.createStatement();
+		stmt.execute("create table wide(i int, v varchar2(100000))");
+		stmt.execute("insert into wide values(1, rpad('a', 70000, 'a'))");
+		stmt.execute("insert into wide values(2, rpad('b', 70000, 'b'))");
+		ResultSet rs = stmt.executeQuery("select i, v from wide order by i");
+		assertTrue(rs.next());
+		assertTrue(rs.next());
+		assertEquals(2, rs.getInt(1));
+		assertEquals("b".repeat(70000), rs.getString(2));
+		assertFalse(rs.next());
+	}
+
+	@Test
 	void scrollsBothWays() throws SQLException {
 		ResultSet rs = conn.createStatement().executeQuery("select i from big");
 		assertTrue(rs.isBeforeFirst());

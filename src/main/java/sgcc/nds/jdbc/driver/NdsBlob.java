@@ -17,7 +17,7 @@ public class NdsBlob implements Blob {
     long rowid;
     boolean lobIsOver = false;
     byte[] value;
-    byte[] chunkRest; // 上一服务器块中未交出的字节, 末字节为结束标志
+    byte[] chunkRest; // 上一服务器块(或缓存中的值)中未交出的字节, 末字节为结束标志
     boolean lobEndHanded = false; // 带结束标志的块恰好全部交出(顺序读取的流据此结束)
     private NdsConnection connect;
 
@@ -104,9 +104,12 @@ public class NdsBlob implements Blob {
     		if (rsCache!=null)
     		{
     			byte lobBytesBuf[] = rsCache.getLobBytes((short)colid);
-    			if (rsCache.hasLobInCache((short)colid))//已在缓存中
+    			if (rsCache.hasLobInCache((short)colid) && chunkRest == null)//已在缓存中: 整个值作为带结束标志的一块交出
     			{
-    				return lobBytesBuf;
+    				if (lobBytesBuf == null)
+    					return null;
+    				chunkRest = Arrays.copyOf(lobBytesBuf, lobBytesBuf.length + 1);
+    				chunkRest[lobBytesBuf.length] = 1;
     			}
     		}
     	}

@@ -525,7 +525,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		}
 
 		if (type == Types.LONGVARBINARY) {
-			type = Types.VARCHAR;
+			type = Types.VARBINARY;
 		}
 
 		buf = this.getVal.getBytes(parameterIndex, bs, type, prec, scale,
@@ -825,9 +825,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		Date d = getDate(parameterIndex);
 		if (wasNullFlag)
 			return null;
-		cal.clear();
-		cal.setTimeInMillis(d.getTime());
-		java.sql.Date result = new java.sql.Date(cal.getTime().getTime());
+		java.sql.Date result = new java.sql.Date(inCalendar(d, cal));
 		connection.log(connection + "." + this + ".getDate(" + parameterIndex
 				+ "," + cal + "):" + result);
 		return result;
@@ -840,9 +838,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		if (wasNullFlag)
 			return null;
 
-		cal.clear();
-		cal.setTimeInMillis(time.getTime());
-		java.sql.Time result = new java.sql.Time(cal.getTime().getTime());
+		java.sql.Time result = new java.sql.Time(inCalendar(time, cal));
 		connection.log(connection + "." + this + ".getTime(" + parameterIndex
 				+ "," + cal + "):" + result);
 		return result;
@@ -857,12 +853,25 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 			return null;
 		}
 
-		cal.clear();
-		cal.setTimeInMillis(timestamp.getTime());
-		timestamp = new java.sql.Timestamp(cal.getTime().getTime());
+		int nanos = timestamp.getNanos();
+		timestamp = new java.sql.Timestamp(inCalendar(timestamp, cal));
+		timestamp.setNanos(nanos);
 		connection.log(connection + "." + this + ".getTimestamp("
 				+ parameterIndex + "," + cal + "):" + timestamp);
 		return timestamp;
+	}
+
+	/** The milliseconds of the value's local date and time read in the calendar's time zone. */
+	private long inCalendar(java.util.Date value, Calendar cal) {
+		Calendar local = Calendar.getInstance();
+		local.setTime(value);
+		cal.clear();
+		cal.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH),
+				local.get(Calendar.DAY_OF_MONTH),
+				local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE),
+				local.get(Calendar.SECOND));
+		cal.set(Calendar.MILLISECOND, local.get(Calendar.MILLISECOND));
+		return cal.getTimeInMillis();
 	}
 
 	public void registerOutParameter(int paramIndex, int sqlType,
@@ -1244,10 +1253,11 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 			params[parameterIndex - 1].setExternalType(Types.BIGINT);
 			params[parameterIndex - 1].setRegisterParamType(Types.BIGINT);
 		} else {
+			// -10 marks a ref cursor parameter; one registered again keeps its number
+			boolean numbered = params[parameterIndex - 1].getExternalType() == -10;
 			params[parameterIndex - 1].setExternalType(sqlType);
 			params[parameterIndex - 1].setRegisterParamType(sqlType);
-			// -10 marks a ref cursor parameter
-			if (sqlType == -10) {
+			if (sqlType == -10 && !numbered) {
 				params[parameterIndex - 1].setRefCurNo(refCurNumber);
 				refCurNumber++;
 			}

@@ -62,7 +62,7 @@ public class NdsClob implements Clob {
      */
     private byte[] getBytes() throws SQLException {
         if (sqlBuf != null)
-            return sqlBuf.getBytes();
+            return Convertion.getBytes(sqlBuf, 0, sqlBuf.length(), "UTF-16LE");
         //先判断是否在cache里
         connection.log(statement.connection + "." + statement +
                        ".getBytes()");
@@ -146,7 +146,7 @@ public class NdsClob implements Clob {
 
     public String getSubString(long pos, int length) throws SQLException {
         if (sqlBuf != null)
-            return sqlBuf.substring( (int) pos - 1, (int) pos - 1 + length);
+            return sqlBuf.substring( (int) pos - 1, Math.min((int) pos - 1 + length, sqlBuf.length()));
         
         connection.log(statement.connection + "." + statement +(NdsClob.this) + 
         		".getSubString(" +
@@ -154,14 +154,18 @@ public class NdsClob implements Clob {
         if (length <= 0)
             return new String();
         byte buf[] = getBytes();
+        if (buf == null)
+            return new String();
         String s = Convertion.getString(buf, 0, buf.length, "UTF-16LE");
-        return s.substring( (int) (pos - 1), (int) (pos + length - 1));
+        return s.substring( (int) (pos - 1), Math.min((int) (pos + length - 1), s.length()));
     }
 
     public Reader getCharacterStream() throws SQLException {
         connection.log(statement.connection + "." + statement + 
         ".getCharacterStream()");
         byte buf[] = getBytes();
+        if (buf == null)
+            return new StringReader("");
         String s = Convertion.getString(buf, 0, buf.length, "UTF-16LE");
         return new StringReader(s);
     }
@@ -170,6 +174,8 @@ public class NdsClob implements Clob {
         connection.log(statement.connection + "." + statement + 
         ".getAsciiStream()");
         byte data[] = getBytes();
+        if (data == null)
+            return new ByteArrayInputStream(new byte[0]);
         String s = null;
         try {
             s = new String(data, "UTF-16LE");

@@ -132,8 +132,11 @@ public class NdsGetValue {
         case Types.CHAR:
         case Types.VARCHAR:
         case Types.LONGVARCHAR:
-            if (getString(currentColumn, valueBuf, dataType, precision, scale,
-                    charset).charAt(0) == '0') {
+            String str = getString(currentColumn, valueBuf, dataType, precision,
+                    scale, charset);
+            if (str.length() == 0)
+                DBError.throwSQLException(6007);
+            if (str.charAt(0) == '0' || str.trim().equalsIgnoreCase("false")) {
                 value = false;
             } else {
                 value = true;
@@ -206,7 +209,7 @@ public class NdsGetValue {
         case Types.NUMERIC:
         case Types.DECIMAL:
             if (getBigDecimal(currentColumn, valueBuf, dataType, precision,
-                    scale, charset).byteValue() == 0) {
+                    scale, charset).signum() == 0) {
                 value = false;
             } else {
                 value = true;
@@ -1196,8 +1199,7 @@ public class NdsGetValue {
                 break;
             }
             buf = blob.getBytes(1, (int)blob.length());
-            read = new BufferedReader(new InputStreamReader(
-                    new ByteArrayInputStream(buf)));
+            read = new StringReader(Convertion.getString(buf, 0, buf.length, charset));
             break;
         case Types.CLOB:
         case Types.LONGVARCHAR:

@@ -58,10 +58,10 @@ public class NdsInputStream extends InputStream {
 		try {
 			switch (typeFlag) {
 			case 0:
-				length = (int) this.blob.length();
+				length = (int) this.blob.length() - currentPos + byteLen;
 				break;
 			case 1:
-				length = (int) this.clob.length();
+				length = (int) this.clob.length() - currentPos + byteLen; // 未取出的字符数不多于其字节数
 				break;
 			case 3:
 				length = byteBuffer.length;

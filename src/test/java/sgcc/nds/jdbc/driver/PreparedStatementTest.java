@@ -32,7 +32,11 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Calendar;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -305,6 +309,28 @@ class PreparedStatementTest {
 			}
 			e = assertThrows(BatchUpdateException.class, ps::executeBatch);
 			assertArrayEquals(new int[] { 1, 1 }, e.getUpdateCounts());
+		}
+	}
+
+	@Test
+	void outDatesAndTimesAreReadInTheCalendarsTimeZone() throws SQLException {
+		try (Connection conn = StandIn.connect("callcalendar")) {
+			conn.createStatement().execute("create procedure moments(out d date, out t time,"
+					+ " out ts timestamp) begin atomic set d = date '2020-01-02'; set t = time '03:04:05';"
+					+ " set ts = timestamp '2020-01-02 03:04:05.123456'; end");
+			CallableStatement cs = conn.prepareCall("{call moments(?, ?, ?)}");
+			cs.registerOutParameter(1, Types.DATE);
+			cs.registerOutParameter(2, Types.TIME);
+			cs.registerOutParameter(3, Types.TIMESTAMP);
+			cs.execute();
+			ZoneId zone = ZoneId.of(TimeZone.getDefault().getRawOffset() == 8 * 3600000 ? "UTC" : "Asia/Shanghai");
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(zone));
+			assertEquals(LocalDateTime.of(2020, 1, 2, 0, 0).atZone(zone).toInstant().toEpochMilli(),
+					cs.getDate(1, cal).getTime());
+			assertEquals(LocalDateTime.of(1970, 1, 1, 3, 4, 5).atZone(zone).toInstant().toEpochMilli(),
+					cs.getTime(2, cal).getTime());
+			assertEquals(LocalDateTime.of(2020, 1, 2, 3, 4, 5, 123456000).atZone(zone).toInstant(),
+					cs.getTimestamp(3, cal).toInstant());
 		}
 	}
 }

@@ -8,7 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -198,5 +202,18 @@ class ResultSetTest {
 			rows.append(check.getInt(1)).append(check.getString(2)).append(' ');
 		}
 		assertEquals("1新值 3v3 9v9 ", rows.toString());
+	}
+
+	@Test
+	void lobsReadTheValueTheyAlreadyHold() throws Exception {
+		ResultSet rs = conn.createStatement().executeQuery("select cl from ty");
+		assertTrue(rs.next());
+		assertEquals("text", rs.getString(1));
+		Blob held = rs.getBlob(1);
+		assertArrayEquals("te".getBytes(StandardCharsets.UTF_16LE), held.getBytes(1, 4));
+		assertArrayEquals("xt".getBytes(StandardCharsets.UTF_16LE), held.getBytes(5, 4));
+		Clob clob = rs.getClob(1);
+		clob.setString(1, "新的文本");
+		assertEquals("新的文本", new BufferedReader(clob.getCharacterStream()).readLine());
 	}
 }

@@ -825,7 +825,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		Date d = getDate(parameterIndex);
 		if (wasNullFlag)
 			return null;
-		java.sql.Date result = new java.sql.Date(inCalendar(d, cal));
+		java.sql.Date result = new java.sql.Date(NdsResultSet.inCalendar(d, cal));
 		connection.log(connection + "." + this + ".getDate(" + parameterIndex
 				+ "," + cal + "):" + result);
 		return result;
@@ -838,7 +838,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		if (wasNullFlag)
 			return null;
 
-		java.sql.Time result = new java.sql.Time(inCalendar(time, cal));
+		java.sql.Time result = new java.sql.Time(NdsResultSet.inCalendar(time, cal));
 		connection.log(connection + "." + this + ".getTime(" + parameterIndex
 				+ "," + cal + "):" + result);
 		return result;
@@ -854,24 +854,11 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		}
 
 		int nanos = timestamp.getNanos();
-		timestamp = new java.sql.Timestamp(inCalendar(timestamp, cal));
+		timestamp = new java.sql.Timestamp(NdsResultSet.inCalendar(timestamp, cal));
 		timestamp.setNanos(nanos);
 		connection.log(connection + "." + this + ".getTimestamp("
 				+ parameterIndex + "," + cal + "):" + timestamp);
 		return timestamp;
-	}
-
-	/** The milliseconds of the value's local date and time read in the calendar's time zone. */
-	private long inCalendar(java.util.Date value, Calendar cal) {
-		Calendar local = Calendar.getInstance();
-		local.setTime(value);
-		cal.clear();
-		cal.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH),
-				local.get(Calendar.DAY_OF_MONTH),
-				local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE),
-				local.get(Calendar.SECOND));
-		cal.set(Calendar.MILLISECOND, local.get(Calendar.MILLISECOND));
-		return cal.getTimeInMillis();
 	}
 
 	public void registerOutParameter(int paramIndex, int sqlType,

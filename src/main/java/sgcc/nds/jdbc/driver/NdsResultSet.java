@@ -201,7 +201,8 @@ public class NdsResultSet implements ResultSet {
 		return value;
 	}
 
-	private long inCalendar(java.util.Date value, Calendar cal) {
+	/** The milliseconds of the value's local date and time read in the calendar's time zone. */
+	static long inCalendar(java.util.Date value, Calendar cal) {
 		Calendar local = Calendar.getInstance();
 		local.setTime(value);
 		cal.clear();

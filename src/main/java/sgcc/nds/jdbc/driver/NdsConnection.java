@@ -254,6 +254,7 @@ public class NdsConnection implements java.sql.Connection
 		if (fos != null){
 			try {
 				fos.close();
+				fos = null;
 			} catch (IOException e) {
               fos=null;
 			}
@@ -642,7 +643,7 @@ public class NdsConnection implements java.sql.Connection
 		NdsStatement statement = null;
 		try {
 			statement = new NdsStatement(this, resultSetType,
-					resultSetConcurrency, holdability);
+					resultSetConcurrency, resultSetHoldability);
 			// 将语句加入语句列表中
 			if (null != statement)
 				stmtList.add(statement);
@@ -737,6 +738,7 @@ public class NdsConnection implements java.sql.Connection
 			resultSetType = ResultSet.TYPE_SCROLL_INSENSITIVE;
 		}
 		
+		checkClosed();
 		checkStmt();
 		try 
 		{
@@ -796,6 +798,7 @@ public class NdsConnection implements java.sql.Connection
 					}
 
 					innerLog(info.toString());
+					info.setLength(0);
 				}
 			}
 		}
@@ -804,7 +807,7 @@ public class NdsConnection implements java.sql.Connection
 		if (stmt_cnt > 0) 
 		{
 			// 如果语句的数量达到上限，则不能再创建语句
-			if (stmtList.size() == stmt_cnt) 
+			if (stmtList.size() >= stmt_cnt) 
 			{
 				info = new StringBuffer();
 				info
@@ -947,12 +950,12 @@ public class NdsConnection implements java.sql.Connection
 		innerLog(info);
 	}
 	/**
-	 * 写入JDBC日志，日志文件不存在时先创建
+	 * 写入JDBC日志，日志文件不存在且连接未关闭时先创建
 	 *
 	 * @param info
 	 */
 	private void innerLog(String info) {
-		if (fos == null)
+		if (fos == null && !closed)
 			fos = ndsTrace.createLogFile(toString()+".log");
 		if (fos != null){
 			try {

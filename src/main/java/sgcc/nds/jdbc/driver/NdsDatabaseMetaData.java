@@ -164,8 +164,8 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 
 	// Driver major version
 	public int getDriverMajorVersion() {
-		connection.log(this + ".getDriverMajorVersion():" + 0);
-		return 0;
+		connection.log(this + ".getDriverMajorVersion():" + 3);
+		return 3;
 	}
 
 	// Driver minor version
@@ -534,7 +534,7 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException {
 		if (schema_usage == -1)
 			schema_usage = connection.msgFiller.getConnIntAttr(15, 154);
-		boolean bl = ((schema_usage & 0xa) != 0) ? true
+		boolean bl = ((schema_usage & 16) != 0) ? true
 				: false;
 		connection.log(this + ".supportsSchemasInPrivilegeDefinitions():" + bl);
 		return bl;
@@ -832,7 +832,7 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public boolean dataDefinitionIgnoredInTransactions() throws SQLException {
-		boolean bl = !dataDefinitionCausesTransactionCommit();
+		boolean bl = !supportsDataDefinitionAndDataManipulationTransactions() && !dataDefinitionCausesTransactionCommit();
 		connection.log(this + ".dataDefinitionIgnoredInTransactions():" + bl);
 		return bl;
 	}

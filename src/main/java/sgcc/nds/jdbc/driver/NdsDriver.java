@@ -144,8 +144,9 @@ public class NdsDriver implements Driver {
 		int cost = 0;
 		int offset = 10;
 		byte[] buf = new byte[9 * 1024 * 1024];
+		NdsDbAccess dbaccess = null;
 		try {
-			NdsDbAccess dbaccess = new NdsDbAccess(host, port, send_encrypt, recv_decrypt
+			dbaccess = new NdsDbAccess(host, port, send_encrypt, recv_decrypt
 					, server_cert_path, jdbc_p12_path, ndsTrace, -1);
 			msg.setCmd(8);
 			msg.setLength(offset);
@@ -171,6 +172,8 @@ public class NdsDriver implements Driver {
 			dbaccess.close();
 			return cost;
 		} catch (Exception ex) {
+			if (dbaccess != null)
+				dbaccess.close();
 			return -1;
 		}
 	}
@@ -182,6 +185,8 @@ public class NdsDriver implements Driver {
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
 			throws SQLException {
 		info = parseURL(url, info);
+		if (info == null)
+			return new DriverPropertyInfo[0];
 
 		DriverPropertyInfo hostProp = new DriverPropertyInfo("HOST", info
 				.getProperty("host1"));
@@ -248,7 +253,7 @@ public class NdsDriver implements Driver {
 				if (value.equals("")) {
 					return null;
 				}
-				if (param.equals("appname") || param.endsWith("_path")) { // appname和证书路径不改为小写
+				if (param.equals("appname") || param.equals("password") || param.endsWith("_path")) { // appname、密码和证书路径不改为小写
 					urlProps.put(param, value);
 				} else {
 					urlProps.put(param, value.toLowerCase());
@@ -339,6 +344,7 @@ public class NdsDriver implements Driver {
 			}
 			if (!token.equals(":") && !token.equals("/")) {
 				urlProps.put("host" + hostnum, token.trim());
+				urlProps.put("hostnum", String.valueOf(hostnum));
 				if (!st.hasMoreTokens()) {
 					urlProps.put("port" + hostnum, String
 							.valueOf(18600));

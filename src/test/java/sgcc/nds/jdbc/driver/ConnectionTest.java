@@ -49,6 +49,28 @@ class ConnectionTest {
 	}
 
 	@Test
+	void twoHostsWithoutADatabaseConnectToTheOneWithFewerSessions() throws Exception {
+		NdsStubServer idle = StandIn.start();
+		String url = "jdbc:nds://127.0.0.1:" + StandIn.server().getPort() + ",127.0.0.1:" + idle.getPort()
+				+ "?appname=tests";
+		try (Connection busy = StandIn.connect("");
+				Connection conn = DriverManager.getConnection(url, StandIn.USER, StandIn.PASSWORD)) {
+			assertEquals(String.valueOf(idle.getPort()), ((NdsConnection) conn).getPortNumber());
+		} finally {
+			idle.close();
+		}
+	}
+
+	@Test
+	void passwordInTheUrlKeepsItsCase() throws SQLException {
+		String url = StandIn.url(StandIn.server(), "mixedpwd");
+		DriverManager.getConnection(url, StandIn.USER, "MixedCase").close();
+		try (Connection conn = DriverManager.getConnection(url + "&user=" + StandIn.USER + "&password=MixedCase")) {
+			assertFalse(conn.isClosed());
+		}
+	}
+
+	@Test
 	void rollbackUndoesUncommittedInserts() throws SQLException {
 		try (Connection conn = StandIn.connect("ac")) {
 			conn.setAutoCommit(false);

@@ -111,6 +111,13 @@ class DatabaseMetaDataTest {
 		assertFalse(md.getTables(null, null, "NO_SUCH%", null).next());
 	}
 
+	@Test
+	void schemasInPrivilegeDefinitionsReadTheirOwnBit() throws SQLException {
+		// the stand-in reports schemas in data manipulation, procedure calls, tables and indexes only
+		assertTrue(md.supportsSchemasInProcedureCalls() && md.supportsSchemasInIndexDefinitions());
+		assertFalse(md.supportsSchemasInPrivilegeDefinitions());
+	}
+
 	private interface Info {
 		Object get(DatabaseMetaData m) throws SQLException;
 	}

@@ -409,7 +409,7 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.TIME: {
-                long l = 0;
+                long l = x;
                 Time time = new Time(l);
                 setTime(paraVal, time, sqlType, precision,
                         scale, server_encode);
@@ -629,13 +629,13 @@ public class NdsSetValue {
                             DBError.throwSQLException(6004);
                     }
                 } else { // has a decimal point
-                    String sub0 = str.substring(0, ind); // integer part;
-                    String sub1 = str.substring(ind + 1); // fraction part;
-                    String e_sub;
                     int e_ind = str.indexOf('E');
+                    String sub0 = str.substring(0, ind); // integer part;
+                    String sub1 = str.substring(ind + 1, e_ind == -1 ? str.length() : e_ind); // fraction part;
+                    String e_sub;
                     if (sub0.length() > precision)
                         DBError.throwSQLException(6004);
-                    if (sub1.length() > scale) {
+                    if (e_ind == -1 && sub1.length() > scale) {
                         sub1 = sub1.substring(0, scale);
                     }
                     if (e_ind != -1) {
@@ -650,7 +650,7 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.BOOLEAN: {
-                boolean b_v = x.equals(new BigDecimal(0));
+                boolean b_v = x.compareTo(new BigDecimal(0)) == 0;
                 setBoolean(paraVal, !b_v, sqlType, precision, scale, server_encode);
                 break;
             }
@@ -809,7 +809,7 @@ public class NdsSetValue {
                     else
                         paraVal.setType = -1;
                 } catch (UnsupportedEncodingException uee) {
-                    System.out.println("encoding methods not supported!");
+                    throw new SQLException(uee.toString());
                 }
                 break;
             }
@@ -824,7 +824,7 @@ public class NdsSetValue {
                     paraVal.setInValue(str_v);
                     paraVal.setType = 1;
                 } catch (UnsupportedEncodingException uee) {
-                    System.out.println("encoding methods not supported!");
+                    throw new SQLException(uee.toString());
                 }
                 break;
             }
@@ -1049,7 +1049,7 @@ public class NdsSetValue {
                 }
                 byte value[] = new byte[length];
                 try {
-                    x.read(value, 0, length);
+                    x.readNBytes(value, 0, length);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
                 }
@@ -1063,7 +1063,7 @@ public class NdsSetValue {
                 }
                 byte val[] = new byte[length];
                 try {
-                    x.read(val, 0, length);
+                    x.readNBytes(val, 0, length);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
                 }
@@ -1095,7 +1095,7 @@ public class NdsSetValue {
         }
         try {
             byte tem1[] = new byte[length];
-            x.read(tem1);
+            x.readNBytes(tem1, 0, length);
             String tem2 = new String(tem1, "UTF-16");
             byte tem3[] = tem2.getBytes();
             this.setBytes(paraVal, tem3, sqlType, precision, scale, server_encode);
@@ -1126,7 +1126,7 @@ public class NdsSetValue {
                 }
                 byte pp[] = new byte[length];
                 try {
-                    x.read(pp, 0, length);
+                    x.readNBytes(pp, 0, length);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
                 }
@@ -1259,7 +1259,7 @@ public class NdsSetValue {
                     int got = 0, n;
                     while (got < length && (n = reader.read(tem1, got, length - got)) != -1)
                         got += n;
-                    String str = new String(tem1);
+                    String str = new String(tem1, 0, got);
                     setString(paraVal, str, sqlType, precision, scale, server_encode);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());

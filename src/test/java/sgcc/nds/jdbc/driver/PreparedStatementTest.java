@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -305,6 +306,52 @@ class PreparedStatementTest {
 			}
 			e = assertThrows(BatchUpdateException.class, ps::executeBatch);
 			assertArrayEquals(new int[] { 1, 1 }, e.getUpdateCounts());
+		}
+	}
+
+	@Test
+	void decimalsAndLongsKeepTheirValueInNumberBooleanAndTimeColumns() throws SQLException {
+		try (Connection conn = StandIn.connect("convert")) {
+			conn.createStatement().execute("create table cv(n number(20,2), z boolean, tm time)");
+			PreparedStatement ps = conn.prepareStatement("insert into cv values(?, ?, ?)");
+			ps.setBigDecimal(1, new BigDecimal("1.23456E+10"));
+			ps.setBigDecimal(2, new BigDecimal("0.00"));
+			ps.setLong(3, Time.valueOf("10:30:30").getTime());
+			assertEquals(1, ps.executeUpdate());
+			ResultSet rs = conn.createStatement().executeQuery("select n, z, tm from cv");
+			assertTrue(rs.next());
+			assertEquals(new BigDecimal("12345600000.00"), rs.getBigDecimal(1));
+			assertFalse(rs.getBoolean(2));
+			assertEquals(Time.valueOf("10:30:30"), rs.getTime(3));
+		}
+	}
+
+	private static InputStream slow(byte[] bytes) {
+		return new FilterInputStream(new ByteArrayInputStream(bytes)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 3));
+			}
+		};
+	}
+
+	@Test
+	void streamsThatHandOutLittleAtATimeAreReadToTheirLength() throws SQLException {
+		byte[] bytes = { 1, 2, 3, 4, 5, 6, 7, 8 };
+		byte[] ascii = "ascii stream".getBytes(StandardCharsets.US_ASCII);
+		byte[] unicode = "unicode stream".getBytes(StandardCharsets.UTF_16BE);
+		try (Connection conn = StandIn.connect("slowstreams")) {
+			conn.createStatement().execute("create table ss(r raw(8), a varchar2(20), u varchar2(20))");
+			PreparedStatement ins = conn.prepareStatement("insert into ss values(?, ?, ?)");
+			ins.setBinaryStream(1, slow(bytes), bytes.length);
+			ins.setAsciiStream(2, slow(ascii), ascii.length);
+			ins.setUnicodeStream(3, slow(unicode), unicode.length);
+			assertEquals(1, ins.executeUpdate());
+			ResultSet rs = conn.createStatement().executeQuery("select r, a, u from ss");
+			assertTrue(rs.next());
+			assertArrayEquals(bytes, rs.getBytes(1));
+			assertEquals("ascii stream", rs.getString(2));
+			assertEquals("unicode stream", rs.getString(3));
 		}
 	}
 }

@@ -105,6 +105,7 @@ public class NdsParamValue implements Cloneable {
 		} else {
 			this.inValue = value;
 			this.input_stream = null;
+			this.reader = null;
 			this.length = value.length;
 			this.isInDataNull = false;
 			this.inDataBound = true;
@@ -170,7 +171,8 @@ public class NdsParamValue implements Cloneable {
 		return this.length;
 	}
 
-	public final void setBlob(java.sql.Blob x) {
+	public final void setBlob(java.sql.Blob x) throws SQLException {
+		this.blob = x;
 		if (x == null) {
 			this.setInNull();
 		} else {
@@ -178,31 +180,30 @@ public class NdsParamValue implements Cloneable {
 				this.setInValue(x.getBytes(1, (int) x.length()));
 			} catch (Exception ex) {
 				// getBytes 失败时改用流读取
-				try {
+				try (InputStream in = x.getBinaryStream()) {
 					int len = (int) x.length();
 					byte[] buf = new byte[len];
-					InputStream in = x.getBinaryStream();
 					int rs = 0;
 					for (int k = 0; k < len;) {
 						rs = in.read(buf, k, len - k);
 						k += rs;
 					}
 					this.setInValue(buf);
-				} catch (Exception ex1) {
+				} catch (IOException ex1) {
+					throw new SQLException(ex1.getMessage());
 				}
 			}
 		}
 	}
 
-	public final void setClob(java.sql.Clob x) {
+	public final void setClob(java.sql.Clob x) throws SQLException {
+		this.clob = x;
 		if (x == null) {
 			this.setInNull();
-		} else
-			try {
-				String str = x.getSubString(1, (int) x.length());
-				this.setInValue(str.getBytes());
-			} catch (SQLException ex) {
-			}
+		} else {
+			String str = x.getSubString(1, (int) x.length());
+			this.setInValue(str.getBytes());
+		}
 	}
 
 	public final synchronized void setInputSteam(InputStream x, int length) {
@@ -210,6 +211,7 @@ public class NdsParamValue implements Cloneable {
 			this.setInNull();
 		} else {
 			this.input_stream = x;
+			this.reader = null;
 			this.length = length;
 			this.inDataBound = true;
 			this.isInDataNull = false;
@@ -247,6 +249,19 @@ public class NdsParamValue implements Cloneable {
 	public final int getBytes2(byte[] val, int val_off, int off, int len)
 			throws SQLException {
 		int realLen;
+		if (this.reader != null) {
+			// 字符流在首次读取时整体转为字节
+			char[] chars = new char[this.length];
+			int k = 0;
+			try {
+				for (int rs; k < chars.length
+						&& (rs = this.reader.read(chars, k, chars.length - k)) != -1;)
+					k += rs;
+			} catch (IOException e) {
+				throw new SQLException(e.getMessage());
+			}
+			this.setInValue(new String(chars, 0, k).getBytes());
+		}
 		if (off >= this.length) {
 			return 0;
 		}

@@ -25,6 +25,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import sgcc.nds.jdbc.dbaccess.Const;
@@ -545,6 +546,11 @@ public class NdsPreparedStatement extends NdsStatement implements
 		// 设置参数类型
 		param.setInOutType((short) judgeIOType(param));
 
+		// 如果为NULL，则直接插入NULL
+		if (x == null) {
+			setValue.setNull(paraVal);
+			return;
+		}
 		int sqlType;
 		if (dbInfo.getGotDesc()) {
 			sqlType = param.getJdbcSqlType();
@@ -1559,15 +1565,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 										.getString("error.invalidSqlType"),
 										null);
 							}
-							batch_rst[k] = 1;
-						} catch (Exception ex) {
-							batch_rst[k] = 0;
-							break;
+							batch_rst[k] = (int) dbInfo.getRowCount();
+						} catch (SQLException ex) {
+							// 失败时报告此前各项的更新数
+							clearBatch();
+							throw new BatchUpdateException(ex.getMessage(),
+									ex.getSQLState(), ex.getErrorCode(),
+									Arrays.copyOf(batch_rst, k), ex);
 						}
-					}
-					// 失败项及其后各项均记为0
-					for (; k < n_sqls; k++) {
-						batch_rst[k] = 0;
 					}
 				}
 				clearBatch();

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import sgcc.nds.jdbc.dbaccess.Const;
 import sgcc.nds.jdbc.dbaccess.DBError;
@@ -463,14 +464,14 @@ public class NdsStatement implements Statement {
 						clearBatch();
 						throw new BatchUpdateException(Const.res.getString("error.invalidSqlType"),null);
 					}
-					batch_rst[n] = 1;		
-				} catch(Exception ex) {
-					batch_rst[n] = 0;
-					break;
+					batch_rst[n] = (int) dbInfo.getRowCount();
+				} catch(SQLException ex) {
+					//失败时报告此前各条语句的更新数
+					clearBatch();
+					throw new BatchUpdateException(ex.getMessage(), ex.getSQLState(),
+							ex.getErrorCode(), Arrays.copyOf(batch_rst, n), ex);
 				}
 			}
-			for (; n < n_sqls; n++)
-				batch_rst[n] = 0;
 			clearBatch();
 			return batch_rst;
 		}

@@ -34,6 +34,9 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Random;
 
+import javax.sql.rowset.serial.SerialBlob;
+import javax.sql.rowset.serial.SerialClob;
+
 import org.junit.jupiter.api.Test;
 
 
@@ -306,5 +309,67 @@ class PreparedStatementTest {
 			e = assertThrows(BatchUpdateException.class, ps::executeBatch);
 			assertArrayEquals(new int[] { 1, 1 }, e.getUpdateCounts());
 		}
+	}
+
+	@Test
+	void aBatchOfLobParametersGivesEachCountAndTheFailure() throws SQLException {
+		try (Connection conn = StandIn.connect("lobbatchfail")) {
+			conn.createStatement().execute("create table lf(i int primary key, c clob)");
+			PreparedStatement ps = conn.prepareStatement("insert into lf values(?, ?)");
+			for (int i : new int[] { 1, 2, 1, 3 }) {
+				ps.setInt(1, i);
+				ps.setString(2, "clob text " + i);
+				ps.addBatch();
+			}
+			BatchUpdateException e = assertThrows(BatchUpdateException.class, ps::executeBatch);
+			assertArrayEquals(new int[] { 1, 1 }, e.getUpdateCounts());
+			assertEquals("23505", e.getSQLState());
+
+			PreparedStatement up = conn.prepareStatement("update lf set c = ? where i >= ?");
+			up.setString(1, "x");
+			up.setInt(2, 1);
+			up.addBatch();
+			up.setString(1, "y");
+			up.setInt(2, 5);
+			up.addBatch();
+			assertArrayEquals(new int[] { 2, 0 }, up.executeBatch());
+		}
+	}
+
+	@Test
+	void lobsThatCannotBeReadAreRefusedWhenSet() throws SQLException {
+		try (Connection conn = StandIn.connect("badlobs")) {
+			conn.createStatement().execute("create table bad(b blob, c clob)");
+			PreparedStatement ps = conn.prepareStatement("insert into bad values(?, ?)");
+			SerialBlob blob = new SerialBlob(new byte[] { 1, 2 });
+			SerialClob clob = new SerialClob("text".toCharArray());
+			blob.free();
+			clob.free();
+			assertThrows(SQLException.class, () -> ps.setBlob(1, blob));
+			assertThrows(SQLException.class, () -> ps.setClob(2, clob));
+		}
+	}
+
+	@Test
+	void aNullByteArrayIsBoundAsNullWithoutAParameterDescription() throws SQLException {
+		try (Connection conn = StandIn.connect("nullbytes")) {
+			conn.createStatement().execute("create table nb(r raw(8))");
+			NdsPreparedStatement ps = (NdsPreparedStatement) conn.prepareStatement("insert into nb values(?)");
+			ps.dbInfo.setGotDesc(false);
+			ps.setBytes(1, null);
+			assertEquals(1, ps.executeUpdate());
+			ResultSet rs = conn.createStatement().executeQuery("select r from nb");
+			assertTrue(rs.next());
+			assertNull(rs.getBytes(1));
+		}
+	}
+
+	@Test
+	void aReaderValueIsReadWhenItsBytesAreTaken() throws SQLException {
+		NdsParamValue value = new NdsParamValue();
+		value.setRead(new StringReader("reader text"), 11);
+		byte[] buf = new byte[20];
+		assertEquals(11, value.getBytes2(buf, 0, 0, 20));
+		assertEquals("reader text", new String(buf, 0, 11));
 	}
 }

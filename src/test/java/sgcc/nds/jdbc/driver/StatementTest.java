@@ -1,11 +1,13 @@
 package sgcc.nds.jdbc.driver;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Date;
@@ -13,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -138,6 +141,25 @@ class StatementTest {
 			assertEquals(6035, assertThrows(SQLException.class,
 					() -> stmt.executeUpdate("delete from dual")).getErrorCode());
 			assertEquals(6035, assertThrows(SQLException.class, () -> stmt.execute("x")).getErrorCode());
+		}
+	}
+
+	@Test
+	void aBatchOfMoreThan5000StatementsGivesTheCountsAndTheFailure() throws SQLException {
+		try (Connection conn = StandIn.connect("bigbatch")) {
+			Statement stmt = conn.createStatement();
+			stmt.execute("create table big(i int primary key)");
+			for (int i = 0; i < 5000; i++) {
+				stmt.addBatch("insert into big values(" + i + ")");
+			}
+			stmt.addBatch("update big set i = -i where i < 3");
+			stmt.addBatch("insert into big values(4)");
+			BatchUpdateException e = assertThrows(BatchUpdateException.class, stmt::executeBatch);
+			int[] counts = new int[5001];
+			Arrays.fill(counts, 1);
+			counts[5000] = 3;
+			assertArrayEquals(counts, e.getUpdateCounts());
+			assertEquals("23505", e.getSQLState());
 		}
 	}
 }

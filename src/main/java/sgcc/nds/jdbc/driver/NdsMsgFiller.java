@@ -780,7 +780,7 @@ public class NdsMsgFiller {
 
         int i = 0;
         boolean ret = false;
-        boolean flag = false; //whether the parameter is an out parameter
+        boolean isOutParam = false; //whether the parameter is an out parameter
 
         msg.setStmtId(stmt.handle);
         msg.setCmd(7);
@@ -793,14 +793,14 @@ public class NdsMsgFiller {
          */
 
         for (i = 0; i < paramTotal; i++) {
-            flag = false;
+            isOutParam = false;
             inPara = inParas[i];
             k++;
             if (inPara.getInOutType() == DatabaseMetaData.procedureColumnOut) {
-                flag = true;
+                isOutParam = true;
             }
             int type;
-            if (flag) {
+            if (isOutParam) {
                 if (inPara.getRegisterParamType() == Types.REAL) {
                     type = Types.DOUBLE;
                 } else {
@@ -810,7 +810,7 @@ public class NdsMsgFiller {
                 type = inPara.getJdbcSqlType();
             }
             int offset2 = offset + 6 * 4;
-            if (!flag && !(type == Types.CLOB || type == Types.BLOB ||
+            if (!isOutParam && !(type == Types.CLOB || type == Types.BLOB ||
                            type == Types.LONGVARBINARY || type == Types.
                            LONGVARCHAR)) {
                 offset2 += inPara.getInValue().length;
@@ -825,7 +825,7 @@ public class NdsMsgFiller {
             msg.setInt(inPara.getInOutType(), offset);
             offset += 4;
             boolean inDataNull;
-            if (!flag) {
+            if (!isOutParam) {
                 inDataNull = inPara.getIsInDataNull();
             } else {
                 inDataNull = true;
@@ -834,7 +834,7 @@ public class NdsMsgFiller {
             offset += 4;
 
             int prec;
-            if (!flag) {
+            if (!isOutParam) {
                 prec = inPara.getPrecision();
             } else {
                 int scale;
@@ -849,7 +849,7 @@ public class NdsMsgFiller {
             msg.setInt(prec, offset);
             offset += 4;
             int scale;
-            if (!flag) {
+            if (!isOutParam) {
                 scale = inPara.getScale();
             } else {
                 if (inPara.hasRegisterScale()) {
@@ -861,7 +861,7 @@ public class NdsMsgFiller {
             msg.setInt(scale, offset);
             offset += 4;
             int dataLen;
-            if (flag) {
+            if (isOutParam) {
                 dataLen = -1;
             } else if (inDataNull) {
                 dataLen = -1;
@@ -875,7 +875,7 @@ public class NdsMsgFiller {
 
             msg.setInt(dataLen, offset);
             offset += 4;
-            if (!flag && !inDataNull && !(type == Types.CLOB ||
+            if (!isOutParam && !inDataNull && !(type == Types.CLOB ||
                                           type == Types.BLOB ||
                                           type == Types.LONGVARBINARY ||
                                           type == Types.LONGVARCHAR)) {
@@ -1238,7 +1238,7 @@ public class NdsMsgFiller {
         NdsParameter[] param = null;
         NdsParameter inPara = null;
         boolean ret = false;
-        boolean flag = false; //whether the parameter is an out parameter
+        boolean isOutParam = false; //whether the parameter is an out parameter
 
         int inParasSize = inParas.size();
         msg.setStmtId(stmt.handle);
@@ -1257,14 +1257,14 @@ public class NdsMsgFiller {
             int paramTotal = param.length;
             k = 0;
             for (int i = 0; i < paramTotal; i++) {
-                flag = false;
+                isOutParam = false;
                 inPara = param[i];
                 k++;
                 if (inPara.getInOutType() == DatabaseMetaData.procedureColumnOut) {
-                    flag = true;
+                    isOutParam = true;
                 }
                 int type;
-                if (flag) {
+                if (isOutParam) {
                     if (inPara.getRegisterParamType() == Types.REAL) {
                         type = Types.DOUBLE;
                     } else {
@@ -1274,7 +1274,7 @@ public class NdsMsgFiller {
                     type = inPara.getJdbcSqlType();
                 }
                 int offset2 = offset + 6 * 4;
-                if (!flag && !(type == Types.CLOB || type == Types.BLOB ||
+                if (!isOutParam && !(type == Types.CLOB || type == Types.BLOB ||
                                type == Types.LONGVARBINARY || type == Types.
                                LONGVARCHAR)) {
                     offset2 += inPara.getInValue().length;
@@ -1290,7 +1290,7 @@ public class NdsMsgFiller {
                 msg.setInt(inPara.getInOutType(), offset);
                 offset += 4;
                 boolean inDataNull;
-                if (!flag) {
+                if (!isOutParam) {
                     inDataNull = inPara.getIsInDataNull();
                 } else {
                     inDataNull = true;
@@ -1299,7 +1299,7 @@ public class NdsMsgFiller {
                 offset += 4;
 
                 int prec;
-                if (!flag) {
+                if (!isOutParam) {
                     prec = inPara.getPrecision();
                 } else {
                     int scale;
@@ -1314,7 +1314,7 @@ public class NdsMsgFiller {
                 msg.setInt(prec, offset);
                 offset += 4;
                 int scale;
-                if (!flag) {
+                if (!isOutParam) {
                     scale = inPara.getScale();
                 } else {
                     if (inPara.hasRegisterScale()) {
@@ -1326,7 +1326,7 @@ public class NdsMsgFiller {
                 msg.setInt(scale, offset);
                 offset += 4;
                 int dataLen;
-                if (flag) {
+                if (isOutParam) {
                     dataLen = -1;
                 } else if (inDataNull) {
                     dataLen = -1;
@@ -1340,7 +1340,7 @@ public class NdsMsgFiller {
                 msg.setInt(dataLen, offset);
                 offset += 4;
 
-                if (!flag && !inDataNull && !(type == Types.CLOB ||
+                if (!isOutParam && !inDataNull && !(type == Types.CLOB ||
                                               type == Types.BLOB ||
                                               type == Types.LONGVARBINARY ||
                                               type == Types.LONGVARCHAR)) {

@@ -897,13 +897,13 @@ public class NdsMsgFiller {
      * @param stmt NdsStatement
      * @param recv NdsMsg
      * @param des NdsInfo
-     * @param flag boolean
+     * @param isMoreResult boolean
      * @throws SQLException
      * @throws SQLWarning
      * @return NdsInfo
      */
     private NdsInfo getDescAndResultSet(NdsStatement stmt, NdsMsg recv,
-                                        NdsInfo des, boolean flag) throws
+                                        NdsInfo des, boolean isMoreResult) throws
             SQLException,
             SQLWarning {
         int sqlcode = recv.getSQLCODE();
@@ -920,7 +920,7 @@ public class NdsMsgFiller {
         colNum = colNum > 0 ? colNum : 0;
         des.setRowCount(rowNum);
         int offset = 40;
-        if ((!flag) && (des.getOutParamCount() > 0)) {
+        if ((!isMoreResult) && (des.getOutParamCount() > 0)) {
             int outParamNum = recv.getParamNum();
             if (outParamNum != des.getOutParamCount()) {
                 throw new SQLException("param not match");

@@ -222,13 +222,13 @@ public class NdsMsgFiller {
      * execute a sql
      * @param stmt NdsStatement
      * @param sql String
-     * @param flag int
+     * @param execType int
      * @throws SQLException
      * @throws SQLWarning
      * @return NdsInfo return the information of executing a sql
      */
     public final synchronized NdsInfo executeSQL(NdsStatement stmt,
-            String sql, int flag) throws SQLException, SQLWarning {
+            String sql, int execType) throws SQLException, SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
 
@@ -251,7 +251,7 @@ public class NdsMsgFiller {
         int offset = 0;
         offset = 40;
 
-        msg.setInt(flag, offset);
+        msg.setInt(execType, offset);
         offset += 4;
         msg.setInt(len, offset);
         offset += 4;
@@ -1444,7 +1444,7 @@ public class NdsMsgFiller {
      * operation result set
      * @param stmt NdsStatement
      * @param row long
-     * @param flag int
+     * @param operation int
      * @param updatedParam boolean[]
      * @param params NdsParamValue[]
      * @param columnCount int
@@ -1453,7 +1453,7 @@ public class NdsMsgFiller {
      * @throws SQLWarning
      */
     public final synchronized void updateResultSet(NdsStatement stmt, long row,
-            int flag,
+            int operation,
             boolean[] updatedParam,
             NdsParamValue[] params,
             int columnCount,
@@ -1468,11 +1468,11 @@ public class NdsMsgFiller {
         msg.setRowCount(row);
 
         int offset = 40;
-        msg.setInt(flag, offset);
+        msg.setInt(operation, offset);
         offset += 4;
         int offsetTmp = offset;
 
-        if (flag != 2) {
+        if (operation != 2) {
             for (int i = 0; i < columnCount; i++) {
                 if (updatedParam[i]) {
                     int type = colInfo[i].getJdbcSqlType();
@@ -1521,7 +1521,7 @@ public class NdsMsgFiller {
             }
         }
 
-        if ((flag != 2) && (offset == offsetTmp)) {
+        if ((operation != 2) && (offset == offsetTmp)) {
             return;
         }
         msg.setLength(offset);

@@ -394,7 +394,7 @@ public class NdsMsgFiller {
         /**
          * fetch data and save to buffer
          */
-        int fetched_rows = (int) msg.getStmtId();
+        int fetched_rows = msg.getStmtId();
 
         if (fetched_rows > 0) {
             int msgLen = msg.getLength();
@@ -3274,12 +3274,12 @@ public class NdsMsgFiller {
             int vendor_code = msg.getVendorCode();
 
             int offset = 40;
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
 
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            errInfo = (String) msg.getErrorInfo(offset);
+            errInfo = msg.getErrorInfo(offset);
 
             SQLException e = new SQLException(errInfo, SQLState, vendor_code);
 
@@ -3297,11 +3297,11 @@ public class NdsMsgFiller {
                 offset += 4;
             }
 
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            errInfo = (String) msg.getErrorInfo(offset);
+            errInfo = msg.getErrorInfo(offset);
 
             BatchUpdateException bue = new BatchUpdateException(errInfo,
                     SQLState,
@@ -3312,7 +3312,7 @@ public class NdsMsgFiller {
             throw bue;
 
         } else {
-            errInfo = (String) msg.getErrorInfo(40);
+            errInfo = msg.getErrorInfo(40);
 
             SQLException e = new SQLException(errInfo);
 
@@ -3337,15 +3337,15 @@ public class NdsMsgFiller {
             int vendor_code = msg.getVendorCode();
 
             int offset = 40;
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
 
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            warnInfo = (String) msg.getErrorInfo(offset);
+            warnInfo = msg.getErrorInfo(offset);
             warning = new SQLWarning(warnInfo, SQLState, vendor_code);
         } else {
-            warnInfo = (String) msg.getErrorInfo(40);
+            warnInfo = msg.getErrorInfo(40);
             warning = new SQLWarning(warnInfo);
         }
         if (stmt == null) {

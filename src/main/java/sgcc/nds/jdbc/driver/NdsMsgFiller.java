@@ -1167,8 +1167,7 @@ public class NdsMsgFiller {
         int[] updateCount = new int[rows];
 
         for (int i = 0; i < rows; i++) {
-            int tmp = recvMsg.getInt(offset);
-            updateCount[i] = tmp;
+            updateCount[i] = recvMsg.getInt(offset);
             offset += 4;
         }
         return updateCount;
@@ -1192,7 +1191,6 @@ public class NdsMsgFiller {
         NdsMsg recv = null;
         int offset = 0;
         int rows = 0;
-        int tmp;
 
         int i = 0;
 
@@ -1217,8 +1215,7 @@ public class NdsMsgFiller {
         offset = 40;
         int[] updateCount = new int[rows];
         for (i = 0; i < rows; i++) {
-            tmp = recv.getInt(offset);
-            updateCount[i] = tmp;
+            updateCount[i] = recv.getInt(offset);
             offset += 4;
         }
         return updateCount;
@@ -1402,9 +1399,7 @@ public class NdsMsgFiller {
         len = recvMsg.getInt(offset);
         offset += 4;
 
-        String nativeSql = recvMsg.getString(offset, len, "UTF-16LE");
-
-        return nativeSql;
+        return recvMsg.getString(offset, len, "UTF-16LE");
     }
 
     /**
@@ -1718,7 +1713,6 @@ public class NdsMsgFiller {
             SQLException, SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
-        int attr;
         int offset = 0;
 
         msg.setCmd(cmd);
@@ -1741,9 +1735,7 @@ public class NdsMsgFiller {
         }
 
         offset = 40;
-        attr = recvMsg.getInt(offset);
-
-        return attr;
+        return recvMsg.getInt(offset);
     }
 
     /**
@@ -1827,8 +1819,7 @@ public class NdsMsgFiller {
         offset = 40;
         int len = recvMsg.getInt(offset);
         offset += 4;
-        String str = recvMsg.getString(offset, len);
-        return str;
+        return recvMsg.getString(offset, len);
     }
 
     /**
@@ -1888,7 +1879,6 @@ public class NdsMsgFiller {
             SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
-        int attr;
         int offset = 0;
 
         msg.setStmtId(handle);
@@ -1912,9 +1902,7 @@ public class NdsMsgFiller {
         }
 
         offset = 40;
-        attr = recvMsg.getInt(offset);
-
-        return attr;
+        return recvMsg.getInt(offset);
     }
 
     /**

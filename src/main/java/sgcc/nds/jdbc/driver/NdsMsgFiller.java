@@ -662,15 +662,15 @@ public class NdsMsgFiller {
             throw new SQLException(log(ioex));
         }
         int sqlcode = recv.getSQLCODE();
-        byte[] tmp = new byte[4];
+        byte[] nextParamId = new byte[4];
         byte[] code = new byte[4];
         int paramId = recv.getParamNum();
         // the server asks for long data of a parameter while sqlcode is 99
         while (sqlcode == 99) {
             recv = this.putBlobData(stmt.handle, paramId, inParas[paramId - 1],
-                                    tmp, code, stmt.connection.getSvrConnType(),
+                                    nextParamId, code, stmt.connection.getSvrConnType(),
                                     stmt);
-            paramId = Convertion.fourByteToInt(tmp);
+            paramId = Convertion.fourByteToInt(nextParamId);
             sqlcode = Convertion.fourByteToInt(code);
         }
         return this.getDescAndResultSet(stmt, recv, des, false);
@@ -681,7 +681,7 @@ public class NdsMsgFiller {
      * @param handle int
      * @param paramIndex int
      * @param inPara NdsParameter
-     * @param tmp byte[]
+     * @param nextParamId byte[]
      * @param code byte[]
      * @param conn_type int
      * @param stmt Statement
@@ -690,7 +690,7 @@ public class NdsMsgFiller {
      */
     private final synchronized NdsMsg putBlobData(int handle, int paramIndex,
                                                   NdsParameter inPara,
-                                                  byte[] tmp, byte[] code,
+                                                  byte[] nextParamId, byte[] code,
                                                   int conn_type,
                                                   Statement stmt) throws
             SQLException {
@@ -712,16 +712,16 @@ public class NdsMsgFiller {
         while (len > 0) {
             if (len < maxLen) {
                 return this.putData(handle, blobMsg, paramIndex, len,
-                                    (byte) 1, tmp, code, stmt);
+                                    (byte) 1, nextParamId, code, stmt);
             } else {
                 this.putData(handle, blobMsg, paramIndex, len,
-                             (byte) 0, tmp, code, stmt);
+                             (byte) 0, nextParamId, code, stmt);
             }
             off += maxLen;
             len = inPara.getBytes2(blobMsg.getBuffer(), msgOff, off, maxLen);
         }
         return this.putData(handle, blobMsg, paramIndex, len,
-                            (byte) 1, tmp, code, stmt);
+                            (byte) 1, nextParamId, code, stmt);
     }
 
     /**
@@ -731,14 +731,14 @@ public class NdsMsgFiller {
      * @param paramIndex int
      * @param len int
      * @param isOver byte
-     * @param tmp byte[]
+     * @param nextParamId byte[]
      * @param code byte[]
      * @param stmt Statement
      * @throws SQLException
      * @return NdsMsg
      */
     private final NdsMsg putData(int handle, NdsMsg blobMsg, int paramIndex,
-                                 int len, byte isOver, byte[] tmp, byte[] code,
+                                 int len, byte isOver, byte[] nextParamId, byte[] code,
                                  Statement stmt) throws SQLException {
         NdsMsg recvMsg = null;
         int msgLen = 0;
@@ -760,7 +760,7 @@ public class NdsMsgFiller {
             processError(sqlcode, recvMsg, "putData()", stmt);
         }
         System.arraycopy(Convertion.IntToByteArray(recvMsg.getParamNum()), 0,
-                         tmp, 0, 4);
+                         nextParamId, 0, 4);
         System.arraycopy(Convertion.IntToByteArray(sqlcode), 0, code, 0, 4);
         return recvMsg;
     }

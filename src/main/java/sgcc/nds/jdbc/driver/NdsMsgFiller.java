@@ -1485,7 +1485,7 @@ public class NdsMsgFiller {
                     msg.setInt(i, offset);
                     offset += 4;
                     inDataNull = params[i].getIsInDataNull();
-                    msg.setInt(1, offset);
+                    msg.setInt(DatabaseMetaData.procedureColumnIn, offset);
                     offset += 4;
                     msg.setInt(type, offset);
                     offset += 4;

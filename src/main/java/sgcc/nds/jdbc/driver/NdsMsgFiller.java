@@ -222,13 +222,13 @@ public class NdsMsgFiller {
      * execute a sql
      * @param stmt NdsStatement
      * @param sql String
-     * @param flag int
+     * @param execType int
      * @throws SQLException
      * @throws SQLWarning
      * @return NdsInfo return the information of executing a sql
      */
     public final synchronized NdsInfo executeSQL(NdsStatement stmt,
-            String sql, int flag) throws SQLException, SQLWarning {
+            String sql, int execType) throws SQLException, SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
 
@@ -251,7 +251,7 @@ public class NdsMsgFiller {
         int offset = 0;
         offset = 40;
 
-        msg.setInt(flag, offset);
+        msg.setInt(execType, offset);
         offset += 4;
         msg.setInt(len, offset);
         offset += 4;
@@ -394,7 +394,7 @@ public class NdsMsgFiller {
         /**
          * fetch data and save to buffer
          */
-        int fetched_rows = (int) msg.getStmtId();
+        int fetched_rows = msg.getStmtId();
 
         if (fetched_rows > 0) {
             int msgLen = msg.getLength();
@@ -662,15 +662,15 @@ public class NdsMsgFiller {
             throw new SQLException(log(ioex));
         }
         int sqlcode = recv.getSQLCODE();
-        byte[] tmp = new byte[4];
+        byte[] nextParamId = new byte[4];
         byte[] code = new byte[4];
         int paramId = recv.getParamNum();
         // the server asks for long data of a parameter while sqlcode is 99
         while (sqlcode == 99) {
             recv = this.putBlobData(stmt.handle, paramId, inParas[paramId - 1],
-                                    tmp, code, stmt.connection.getSvrConnType(),
+                                    nextParamId, code, stmt.connection.getSvrConnType(),
                                     stmt);
-            paramId = Convertion.fourByteToInt(tmp);
+            paramId = Convertion.fourByteToInt(nextParamId);
             sqlcode = Convertion.fourByteToInt(code);
         }
         return this.getDescAndResultSet(stmt, recv, des, false);
@@ -681,7 +681,7 @@ public class NdsMsgFiller {
      * @param handle int
      * @param paramIndex int
      * @param inPara NdsParameter
-     * @param tmp byte[]
+     * @param nextParamId byte[]
      * @param code byte[]
      * @param conn_type int
      * @param stmt Statement
@@ -690,7 +690,7 @@ public class NdsMsgFiller {
      */
     private final synchronized NdsMsg putBlobData(int handle, int paramIndex,
                                                   NdsParameter inPara,
-                                                  byte[] tmp, byte[] code,
+                                                  byte[] nextParamId, byte[] code,
                                                   int conn_type,
                                                   Statement stmt) throws
             SQLException {
@@ -712,16 +712,16 @@ public class NdsMsgFiller {
         while (len > 0) {
             if (len < maxLen) {
                 return this.putData(handle, blobMsg, paramIndex, len,
-                                    (byte) 1, tmp, code, stmt);
+                                    (byte) 1, nextParamId, code, stmt);
             } else {
                 this.putData(handle, blobMsg, paramIndex, len,
-                             (byte) 0, tmp, code, stmt);
+                             (byte) 0, nextParamId, code, stmt);
             }
             off += maxLen;
             len = inPara.getBytes2(blobMsg.getBuffer(), msgOff, off, maxLen);
         }
         return this.putData(handle, blobMsg, paramIndex, len,
-                            (byte) 1, tmp, code, stmt);
+                            (byte) 1, nextParamId, code, stmt);
     }
 
     /**
@@ -731,14 +731,14 @@ public class NdsMsgFiller {
      * @param paramIndex int
      * @param len int
      * @param isOver byte
-     * @param tmp byte[]
+     * @param nextParamId byte[]
      * @param code byte[]
      * @param stmt Statement
      * @throws SQLException
      * @return NdsMsg
      */
     private final NdsMsg putData(int handle, NdsMsg blobMsg, int paramIndex,
-                                 int len, byte isOver, byte[] tmp, byte[] code,
+                                 int len, byte isOver, byte[] nextParamId, byte[] code,
                                  Statement stmt) throws SQLException {
         NdsMsg recvMsg = null;
         int msgLen = 0;
@@ -760,7 +760,7 @@ public class NdsMsgFiller {
             processError(sqlcode, recvMsg, "putData()", stmt);
         }
         System.arraycopy(Convertion.IntToByteArray(recvMsg.getParamNum()), 0,
-                         tmp, 0, 4);
+                         nextParamId, 0, 4);
         System.arraycopy(Convertion.IntToByteArray(sqlcode), 0, code, 0, 4);
         return recvMsg;
     }
@@ -780,7 +780,7 @@ public class NdsMsgFiller {
 
         int i = 0;
         boolean ret = false;
-        boolean flag = false; //whether the parameter is an out parameter
+        boolean isOutParam = false; //whether the parameter is an out parameter
 
         msg.setStmtId(stmt.handle);
         msg.setCmd(7);
@@ -793,14 +793,14 @@ public class NdsMsgFiller {
          */
 
         for (i = 0; i < paramTotal; i++) {
-            flag = false;
+            isOutParam = false;
             inPara = inParas[i];
             k++;
             if (inPara.getInOutType() == DatabaseMetaData.procedureColumnOut) {
-                flag = true;
+                isOutParam = true;
             }
             int type;
-            if (flag) {
+            if (isOutParam) {
                 if (inPara.getRegisterParamType() == Types.REAL) {
                     type = Types.DOUBLE;
                 } else {
@@ -810,7 +810,7 @@ public class NdsMsgFiller {
                 type = inPara.getJdbcSqlType();
             }
             int offset2 = offset + 6 * 4;
-            if (!flag && !(type == Types.CLOB || type == Types.BLOB ||
+            if (!isOutParam && !(type == Types.CLOB || type == Types.BLOB ||
                            type == Types.LONGVARBINARY || type == Types.
                            LONGVARCHAR)) {
                 offset2 += inPara.getInValue().length;
@@ -825,7 +825,7 @@ public class NdsMsgFiller {
             msg.setInt(inPara.getInOutType(), offset);
             offset += 4;
             boolean inDataNull;
-            if (!flag) {
+            if (!isOutParam) {
                 inDataNull = inPara.getIsInDataNull();
             } else {
                 inDataNull = true;
@@ -834,7 +834,7 @@ public class NdsMsgFiller {
             offset += 4;
 
             int prec;
-            if (!flag) {
+            if (!isOutParam) {
                 prec = inPara.getPrecision();
             } else {
                 int scale;
@@ -849,7 +849,7 @@ public class NdsMsgFiller {
             msg.setInt(prec, offset);
             offset += 4;
             int scale;
-            if (!flag) {
+            if (!isOutParam) {
                 scale = inPara.getScale();
             } else {
                 if (inPara.hasRegisterScale()) {
@@ -861,7 +861,7 @@ public class NdsMsgFiller {
             msg.setInt(scale, offset);
             offset += 4;
             int dataLen;
-            if (flag) {
+            if (isOutParam) {
                 dataLen = -1;
             } else if (inDataNull) {
                 dataLen = -1;
@@ -875,7 +875,7 @@ public class NdsMsgFiller {
 
             msg.setInt(dataLen, offset);
             offset += 4;
-            if (!flag && !inDataNull && !(type == Types.CLOB ||
+            if (!isOutParam && !inDataNull && !(type == Types.CLOB ||
                                           type == Types.BLOB ||
                                           type == Types.LONGVARBINARY ||
                                           type == Types.LONGVARCHAR)) {
@@ -897,13 +897,13 @@ public class NdsMsgFiller {
      * @param stmt NdsStatement
      * @param recv NdsMsg
      * @param des NdsInfo
-     * @param flag boolean
+     * @param isMoreResult boolean
      * @throws SQLException
      * @throws SQLWarning
      * @return NdsInfo
      */
     private NdsInfo getDescAndResultSet(NdsStatement stmt, NdsMsg recv,
-                                        NdsInfo des, boolean flag) throws
+                                        NdsInfo des, boolean isMoreResult) throws
             SQLException,
             SQLWarning {
         int sqlcode = recv.getSQLCODE();
@@ -920,7 +920,7 @@ public class NdsMsgFiller {
         colNum = colNum > 0 ? colNum : 0;
         des.setRowCount(rowNum);
         int offset = 40;
-        if ((!flag) && (des.getOutParamCount() > 0)) {
+        if ((!isMoreResult) && (des.getOutParamCount() > 0)) {
             int outParamNum = recv.getParamNum();
             if (outParamNum != des.getOutParamCount()) {
                 throw new SQLException("param not match");
@@ -1167,8 +1167,7 @@ public class NdsMsgFiller {
         int[] updateCount = new int[rows];
 
         for (int i = 0; i < rows; i++) {
-            int tmp = recvMsg.getInt(offset);
-            updateCount[i] = tmp;
+            updateCount[i] = recvMsg.getInt(offset);
             offset += 4;
         }
         return updateCount;
@@ -1192,7 +1191,6 @@ public class NdsMsgFiller {
         NdsMsg recv = null;
         int offset = 0;
         int rows = 0;
-        int tmp;
 
         int i = 0;
 
@@ -1217,8 +1215,7 @@ public class NdsMsgFiller {
         offset = 40;
         int[] updateCount = new int[rows];
         for (i = 0; i < rows; i++) {
-            tmp = recv.getInt(offset);
-            updateCount[i] = tmp;
+            updateCount[i] = recv.getInt(offset);
             offset += 4;
         }
         return updateCount;
@@ -1238,7 +1235,7 @@ public class NdsMsgFiller {
         NdsParameter[] param = null;
         NdsParameter inPara = null;
         boolean ret = false;
-        boolean flag = false; //whether the parameter is an out parameter
+        boolean isOutParam = false; //whether the parameter is an out parameter
 
         int inParasSize = inParas.size();
         msg.setStmtId(stmt.handle);
@@ -1257,14 +1254,14 @@ public class NdsMsgFiller {
             int paramTotal = param.length;
             k = 0;
             for (int i = 0; i < paramTotal; i++) {
-                flag = false;
+                isOutParam = false;
                 inPara = param[i];
                 k++;
                 if (inPara.getInOutType() == DatabaseMetaData.procedureColumnOut) {
-                    flag = true;
+                    isOutParam = true;
                 }
                 int type;
-                if (flag) {
+                if (isOutParam) {
                     if (inPara.getRegisterParamType() == Types.REAL) {
                         type = Types.DOUBLE;
                     } else {
@@ -1274,7 +1271,7 @@ public class NdsMsgFiller {
                     type = inPara.getJdbcSqlType();
                 }
                 int offset2 = offset + 6 * 4;
-                if (!flag && !(type == Types.CLOB || type == Types.BLOB ||
+                if (!isOutParam && !(type == Types.CLOB || type == Types.BLOB ||
                                type == Types.LONGVARBINARY || type == Types.
                                LONGVARCHAR)) {
                     offset2 += inPara.getInValue().length;
@@ -1290,7 +1287,7 @@ public class NdsMsgFiller {
                 msg.setInt(inPara.getInOutType(), offset);
                 offset += 4;
                 boolean inDataNull;
-                if (!flag) {
+                if (!isOutParam) {
                     inDataNull = inPara.getIsInDataNull();
                 } else {
                     inDataNull = true;
@@ -1299,7 +1296,7 @@ public class NdsMsgFiller {
                 offset += 4;
 
                 int prec;
-                if (!flag) {
+                if (!isOutParam) {
                     prec = inPara.getPrecision();
                 } else {
                     int scale;
@@ -1314,7 +1311,7 @@ public class NdsMsgFiller {
                 msg.setInt(prec, offset);
                 offset += 4;
                 int scale;
-                if (!flag) {
+                if (!isOutParam) {
                     scale = inPara.getScale();
                 } else {
                     if (inPara.hasRegisterScale()) {
@@ -1326,7 +1323,7 @@ public class NdsMsgFiller {
                 msg.setInt(scale, offset);
                 offset += 4;
                 int dataLen;
-                if (flag) {
+                if (isOutParam) {
                     dataLen = -1;
                 } else if (inDataNull) {
                     dataLen = -1;
@@ -1340,7 +1337,7 @@ public class NdsMsgFiller {
                 msg.setInt(dataLen, offset);
                 offset += 4;
 
-                if (!flag && !inDataNull && !(type == Types.CLOB ||
+                if (!isOutParam && !inDataNull && !(type == Types.CLOB ||
                                               type == Types.BLOB ||
                                               type == Types.LONGVARBINARY ||
                                               type == Types.LONGVARCHAR)) {
@@ -1402,9 +1399,7 @@ public class NdsMsgFiller {
         len = recvMsg.getInt(offset);
         offset += 4;
 
-        String nativeSql = recvMsg.getString(offset, len, "UTF-16LE");
-
-        return nativeSql;
+        return recvMsg.getString(offset, len, "UTF-16LE");
     }
 
     /**
@@ -1444,7 +1439,7 @@ public class NdsMsgFiller {
      * operation result set
      * @param stmt NdsStatement
      * @param row long
-     * @param flag int
+     * @param operation int
      * @param updatedParam boolean[]
      * @param params NdsParamValue[]
      * @param columnCount int
@@ -1453,7 +1448,7 @@ public class NdsMsgFiller {
      * @throws SQLWarning
      */
     public final synchronized void updateResultSet(NdsStatement stmt, long row,
-            int flag,
+            int operation,
             boolean[] updatedParam,
             NdsParamValue[] params,
             int columnCount,
@@ -1468,11 +1463,11 @@ public class NdsMsgFiller {
         msg.setRowCount(row);
 
         int offset = 40;
-        msg.setInt(flag, offset);
+        msg.setInt(operation, offset);
         offset += 4;
         int offsetTmp = offset;
 
-        if (flag != 2) {
+        if (operation != 2) {
             for (int i = 0; i < columnCount; i++) {
                 if (updatedParam[i]) {
                     int type = colInfo[i].getJdbcSqlType();
@@ -1490,7 +1485,7 @@ public class NdsMsgFiller {
                     msg.setInt(i, offset);
                     offset += 4;
                     inDataNull = params[i].getIsInDataNull();
-                    msg.setInt(1, offset);
+                    msg.setInt(DatabaseMetaData.procedureColumnIn, offset);
                     offset += 4;
                     msg.setInt(type, offset);
                     offset += 4;
@@ -1521,7 +1516,7 @@ public class NdsMsgFiller {
             }
         }
 
-        if ((flag != 2) && (offset == offsetTmp)) {
+        if ((operation != 2) && (offset == offsetTmp)) {
             return;
         }
         msg.setLength(offset);
@@ -1718,7 +1713,6 @@ public class NdsMsgFiller {
             SQLException, SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
-        int attr;
         int offset = 0;
 
         msg.setCmd(cmd);
@@ -1741,9 +1735,7 @@ public class NdsMsgFiller {
         }
 
         offset = 40;
-        attr = recvMsg.getInt(offset);
-
-        return attr;
+        return recvMsg.getInt(offset);
     }
 
     /**
@@ -1827,8 +1819,7 @@ public class NdsMsgFiller {
         offset = 40;
         int len = recvMsg.getInt(offset);
         offset += 4;
-        String str = recvMsg.getString(offset, len);
-        return str;
+        return recvMsg.getString(offset, len);
     }
 
     /**
@@ -1888,7 +1879,6 @@ public class NdsMsgFiller {
             SQLWarning {
         NdsMsg recvMsg = null;
         int sqlcode = 0;
-        int attr;
         int offset = 0;
 
         msg.setStmtId(handle);
@@ -1912,9 +1902,7 @@ public class NdsMsgFiller {
         }
 
         offset = 40;
-        attr = recvMsg.getInt(offset);
-
-        return attr;
+        return recvMsg.getInt(offset);
     }
 
     /**
@@ -3274,12 +3262,12 @@ public class NdsMsgFiller {
             int vendor_code = msg.getVendorCode();
 
             int offset = 40;
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
 
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            errInfo = (String) msg.getErrorInfo(offset);
+            errInfo = msg.getErrorInfo(offset);
 
             SQLException e = new SQLException(errInfo, SQLState, vendor_code);
 
@@ -3297,11 +3285,11 @@ public class NdsMsgFiller {
                 offset += 4;
             }
 
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            errInfo = (String) msg.getErrorInfo(offset);
+            errInfo = msg.getErrorInfo(offset);
 
             BatchUpdateException bue = new BatchUpdateException(errInfo,
                     SQLState,
@@ -3312,7 +3300,7 @@ public class NdsMsgFiller {
             throw bue;
 
         } else {
-            errInfo = (String) msg.getErrorInfo(40);
+            errInfo = msg.getErrorInfo(40);
 
             SQLException e = new SQLException(errInfo);
 
@@ -3337,15 +3325,15 @@ public class NdsMsgFiller {
             int vendor_code = msg.getVendorCode();
 
             int offset = 40;
-            int len = (int) msg.getInt(offset);
+            int len = msg.getInt(offset);
             offset += 4;
 
-            String SQLState = (String) msg.getString(offset, len, "UTF-16LE");
+            String SQLState = msg.getString(offset, len, "UTF-16LE");
             offset += len;
-            warnInfo = (String) msg.getErrorInfo(offset);
+            warnInfo = msg.getErrorInfo(offset);
             warning = new SQLWarning(warnInfo, SQLState, vendor_code);
         } else {
-            warnInfo = (String) msg.getErrorInfo(40);
+            warnInfo = msg.getErrorInfo(40);
             warning = new SQLWarning(warnInfo);
         }
         if (stmt == null) {

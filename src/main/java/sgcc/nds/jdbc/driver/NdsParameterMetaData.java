@@ -1,5 +1,6 @@
 package sgcc.nds.jdbc.driver;
 
+import java.sql.DatabaseMetaData;
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 
@@ -62,11 +63,11 @@ public class NdsParameterMetaData implements ParameterMetaData {
 
 	public int getParameterMode(int param) throws SQLException {
 		switch (getParam(param).getInOutType()) {
-		case 1:
+		case DatabaseMetaData.procedureColumnIn:
 			return parameterModeIn;
-		case 2:
+		case DatabaseMetaData.procedureColumnInOut:
 			return parameterModeInOut;
-		case 4:
+		case DatabaseMetaData.procedureColumnOut:
 			return parameterModeOut;
 		default:
 			return parameterModeUnknown;

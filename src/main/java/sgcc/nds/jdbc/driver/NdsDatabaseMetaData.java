@@ -548,29 +548,29 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public boolean supportsCatalogsInProcedureCalls() throws SQLException {
-		int version = connection.msgFiller.getConnIntAttr(15, 117);
-		boolean bl = (version == 1) ? true : false;
+		int supported = connection.msgFiller.getConnIntAttr(15, 117);
+		boolean bl = (supported == 1) ? true : false;
 		connection.log(this + ".supportsCatalogsInProcedureCalls():" + bl);
 		return bl;
 	}
 
 	public boolean supportsCatalogsInTableDefinitions() throws SQLException {
-		int version = connection.msgFiller.getConnIntAttr(15, 118);
-		boolean bl = (version == 1) ? true : false;
+		int supported = connection.msgFiller.getConnIntAttr(15, 118);
+		boolean bl = (supported == 1) ? true : false;
 		connection.log(this + ".supportsCatalogsInTableDefinitions():" + bl);
 		return bl;
 	}
 
 	public boolean supportsCatalogsInIndexDefinitions() throws SQLException {
-		int version = connection.msgFiller.getConnIntAttr(15, 115);
-		boolean bl = (version == 1) ? true : false;
+		int supported = connection.msgFiller.getConnIntAttr(15, 115);
+		boolean bl = (supported == 1) ? true : false;
 		connection.log(this + ".supportsCatalogsInIndexDefinitions():" + bl);
 		return bl;
 	}
 
 	public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException {
-		int version = connection.msgFiller.getConnIntAttr(15, 116);
-		boolean bl = (version == 1) ? true : false;
+		int supported = connection.msgFiller.getConnIntAttr(15, 116);
+		boolean bl = (supported == 1) ? true : false;
 		connection.log(this + ".supportsCatalogsInPrivilegeDefinitions():" + bl);
 		return bl;
 	}
@@ -748,8 +748,8 @@ public class NdsDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public boolean doesMaxRowSizeIncludeBlobs() throws SQLException {
-		int ddlCommit = connection.msgFiller.getConnIntAttr(15, 44);
-		boolean bl = (ddlCommit == 1) ? true : false;
+		int includesBlobs = connection.msgFiller.getConnIntAttr(15, 44);
+		boolean bl = (includesBlobs == 1) ? true : false;
 		connection.log(this + ".doesMaxRowSizeIncludeBlobs():" + bl);
 		return bl;
 	}

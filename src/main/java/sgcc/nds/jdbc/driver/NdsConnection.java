@@ -823,8 +823,7 @@ public class NdsConnection implements java.sql.Connection
 					info.append(sql).append("\n");
 				}
 				// 语句达到上限时，抛出一个SQLException，而不抛出SQLWarning
-				SQLException se = new SQLException(info.toString());
-				throw se;
+				throw new SQLException(info.toString());
 			}
 		}
 	}

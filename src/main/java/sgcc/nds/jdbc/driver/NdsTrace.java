@@ -94,8 +94,7 @@ public class NdsTrace {
 	}
 
 	public String getIOExcepotionInfo(IOException ioex, String connectInfo){
-		String temp = ioex.getMessage();
-		String[] exStr = String.valueOf(temp).split("/");
+		String[] exStr = String.valueOf(ioex.getMessage()).split("/");
 		if(exStr.length > 1 && exStr[0].equalsIgnoreCase("NDSlobERROR")){
 			return exStr[1];
 		}else{

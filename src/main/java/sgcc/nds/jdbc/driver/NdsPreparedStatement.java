@@ -181,7 +181,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.BIT;
+			sqlType = Types.BIT;
 			prec = 1;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -222,7 +222,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.TINYINT;
+			sqlType = Types.TINYINT;
 			prec = 1;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -261,7 +261,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.SMALLINT;
+			sqlType = Types.SMALLINT;
 			prec = 2;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -301,7 +301,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.INTEGER;
+			sqlType = Types.INTEGER;
 			prec = 4;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -340,7 +340,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			scale = param.getScale();
 		} else {
 			param.setExternalType(-5);
-			sqlType = (int) Types.BIGINT;
+			sqlType = Types.BIGINT;
 			prec = 19;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -381,7 +381,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			scale = param.getScale();
 		} else {
 			// float 按 DOUBLE 类型传入
-			sqlType = (int) Types.DOUBLE;
+			sqlType = Types.DOUBLE;
 			prec = NdsType.CPrecToJdbcPrec(sqlType, 0);
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -421,7 +421,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.DOUBLE;
+			sqlType = Types.DOUBLE;
 			prec = NdsType.CPrecToJdbcPrec(sqlType, 0);
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -467,7 +467,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.DECIMAL;
+			sqlType = Types.DECIMAL;
 			prec = 38;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -514,7 +514,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.VARCHAR;
+			sqlType = Types.VARCHAR;
 			prec = 8000;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -557,7 +557,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.VARBINARY;
+			sqlType = Types.VARBINARY;
 			prec = x.length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -597,14 +597,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.DATE;
+				sqlType = Types.DATE;
 				prec = 10;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(0);
 			}
 		} else {
-			sqlType = (int) Types.DATE;
+			sqlType = Types.DATE;
 			prec = 10;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -649,14 +649,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.TIME;
+				sqlType = Types.TIME;
 				prec = 9;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(0);
 			}
 		} else {
-			sqlType = (int) Types.TIME;
+			sqlType = Types.TIME;
 			prec = 9;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -702,14 +702,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.TIMESTAMP;
+				sqlType = Types.TIMESTAMP;
 				prec = 26;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(6);
 			}
 		} else {
-			sqlType = (int) Types.TIMESTAMP;
+			sqlType = Types.TIMESTAMP;
 			prec = 26;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -755,7 +755,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARCHAR;
+			sqlType = Types.LONGVARCHAR;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -800,7 +800,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -847,7 +847,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -868,7 +868,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 	public void clearParameters() throws SQLException {
 		lastTime = System.currentTimeMillis() / 1000;
 		// 清除参数值，但保留参数的结构
-		for (int i = 0; i < (int) params.length; i++) {
+		for (int i = 0; i < params.length; i++) {
 			if (params[i].getInOutType() != 4) {
 				params[i].clearInParam(); // 清除IN参数
 			} else if (params[i].getInOutType() != 1) {
@@ -1196,7 +1196,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = para.getPrecision();
 			scale = para.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARCHAR;
+			sqlType = Types.LONGVARCHAR;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			para.setJdbcSqlType(sqlType);
@@ -1250,7 +1250,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			scale = param.getScale();
 		} else {
 			// 设置sqlType
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = (int) x.length();
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);

@@ -65,7 +65,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		this.resultSetType = resultSetType;
 		this.max_field_size = 0;	
 		this.closed = false;
-		this.fetch_direction = 1000;
+		this.fetch_direction = ResultSet.FETCH_FORWARD;
 		
 		checkNullOrEmpty(sql);
 		if (process_escapes) {
@@ -339,7 +339,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			param.setExternalType(-5);
+			param.setExternalType(Types.BIGINT);
 			sqlType = Types.BIGINT;
 			prec = 19;
 			/* 设置驱动获取的参数信息 */

@@ -1149,7 +1149,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		NdsParameter[] paramsCopy = params.clone();
 		try{
 			for(int num=0;num < length;num++){
-				paramsCopy[num]= (NdsParameter) params[num].clone();
+				paramsCopy[num]= params[num].clone();
 			}
 		}catch (Exception ex){
 			throw new SQLException(ex.getMessage());
@@ -1469,7 +1469,6 @@ public class NdsPreparedStatement extends NdsStatement implements
 	 */
 	protected synchronized int executeUpdate(NdsParameter Param[])
 			throws SQLException {
-		int ret;
 		checkClosed();
 
 		connection.log(connection + "." + this + ".executeUpdate(" + Param
@@ -1482,8 +1481,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		checkParameterBound(Param);
 
 		dbInfo = preparedExceute(Param);
-		ret = (int) dbInfo.getRowCount();
-		return ret;
+		return (int) dbInfo.getRowCount();
 
 	}
 

@@ -8,6 +8,7 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.Ref;
@@ -62,10 +63,10 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		setRegisiterParamType(parameterIndex, sqlType);
 
 		// 1 = input, 2 = input/output, 4 = output
-		if (this.params[parameterIndex - 1].getInOutType() == 1) {
-			this.params[parameterIndex - 1].setInOutType((short) 2);
-		} else if (this.params[parameterIndex - 1].getInOutType() != 2) {
-			this.params[parameterIndex - 1].setInOutType((short) 4);
+		if (this.params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
+			this.params[parameterIndex - 1].setInOutType((short) DatabaseMetaData.procedureColumnInOut);
+		} else if (this.params[parameterIndex - 1].getInOutType() != DatabaseMetaData.procedureColumnInOut) {
+			this.params[parameterIndex - 1].setInOutType((short) DatabaseMetaData.procedureColumnOut);
 		}
 
 	}
@@ -80,10 +81,10 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 
 		params[parameterIndex - 1].setRegisterParamType(sqlType);
 		params[parameterIndex - 1].setRegisterParamScale(scale);
-		if (this.params[parameterIndex - 1].getInOutType() == 1) {
-			this.params[parameterIndex - 1].setInOutType((short) 2);
-		} else if (this.params[parameterIndex - 1].getInOutType() != 2) {
-			this.params[parameterIndex - 1].setInOutType((short) 4);
+		if (this.params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
+			this.params[parameterIndex - 1].setInOutType((short) DatabaseMetaData.procedureColumnInOut);
+		} else if (this.params[parameterIndex - 1].getInOutType() != DatabaseMetaData.procedureColumnInOut) {
+			this.params[parameterIndex - 1].setInOutType((short) DatabaseMetaData.procedureColumnOut);
 		}
 	}
 
@@ -96,7 +97,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (this.params[parameterIndex - 1].getInOutType() == 1) {
+		if (this.params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = this.params[parameterIndex - 1].getInValue();
 		} else {
@@ -148,7 +149,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		byte[] bs = null;
 
 		checkIndex(parameterIndex);
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -195,7 +196,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -241,7 +242,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -287,7 +288,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -334,7 +335,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -381,7 +382,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -427,7 +428,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -489,7 +490,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		checkIndex(parameterIndex);
 		byte[] buf = null;
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -540,7 +541,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -586,7 +587,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -632,7 +633,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -678,7 +679,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 		lastTime = (System.currentTimeMillis() / 1000);
 		checkIndex(parameterIndex);
 		byte[] bs = null;
-		if (params[parameterIndex - 1].getInOutType() == 1) {
+		if (params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = params[parameterIndex - 1].getInValue();
 		} else {
@@ -738,7 +739,7 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 	public BigDecimal getBigDecimal(int parameterIndex) throws SQLException {
 		lastTime = (System.currentTimeMillis() / 1000);
 		byte[] bs = null;
-		if (this.params[parameterIndex - 1].getInOutType() == 1) {
+		if (this.params[parameterIndex - 1].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 			wasNullFlag = this.params[parameterIndex - 1].getIsInDataNull();
 			bs = this.params[parameterIndex - 1].getInValue();
 		} else {

@@ -9,6 +9,7 @@ import java.sql.Array;
 import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
@@ -869,9 +870,9 @@ public class NdsPreparedStatement extends NdsStatement implements
 		lastTime = System.currentTimeMillis() / 1000;
 		// 清除参数值，但保留参数的结构
 		for (int i = 0; i < params.length; i++) {
-			if (params[i].getInOutType() != 4) {
+			if (params[i].getInOutType() != DatabaseMetaData.procedureColumnOut) {
 				params[i].clearInParam(); // 清除IN参数
-			} else if (params[i].getInOutType() != 1) {
+			} else if (params[i].getInOutType() != DatabaseMetaData.procedureColumnIn) {
 				params[i].clearOutParam(); // 清除OUT参数
 			}
 		}
@@ -1616,7 +1617,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 	private void checkParameterBound(NdsParameter[] params) throws SQLException {
 		// 检查IN参数是否都已绑定
 		for (int i = 0; i < params.length; i++) {
-			if (params[i].getInOutType() == 1) {
+			if (params[i].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 				if (params[i].getInDataBound() == false) {
 					DBError.throwSQLException(6054);
 				}
@@ -1645,15 +1646,15 @@ public class NdsPreparedStatement extends NdsStatement implements
 	}
 
 	private int judgeIOType(NdsParameter param) {
-		if (param.getInOutType() == 4) {
+		if (param.getInOutType() == DatabaseMetaData.procedureColumnOut) {
 			// INOUT 参数按 OUT 处理
-			return 2;
+			return DatabaseMetaData.procedureColumnInOut;
 		}
 		// 非 OUT 参数均按 IN 处理
-		if (param.getInOutType() != 2)
-			return 1;
+		if (param.getInOutType() != DatabaseMetaData.procedureColumnInOut)
+			return DatabaseMetaData.procedureColumnIn;
 		else
-			return 2;
+			return DatabaseMetaData.procedureColumnInOut;
 
 	}
 

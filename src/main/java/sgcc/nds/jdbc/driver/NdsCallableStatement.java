@@ -1214,22 +1214,22 @@ public class NdsCallableStatement extends NdsPreparedStatement implements
 	}
 
 	private int getParamIndex(String ParamName) throws SQLException {
-		int pCount = -1;
+		int index = -1;
 		int CountNum = 0;
 		CountNum = this.dbInfo.getParameterCount();
 
 		for (int i = 0; i < CountNum; i++) {
 			if (params[i].getName().equalsIgnoreCase(ParamName)) {
-				pCount = i;
+				index = i;
 				break;
 			}
 		}
 
-		if (pCount == (int) -1) {
+		if (index == -1) {
 			DBError.throwSQLException(6050);
 		}
 
-		return pCount + 1;
+		return index + 1;
 	}
 
 	private void setRegisiterParamType(int parameterIndex, int sqlType) {

@@ -284,8 +284,7 @@ public class NdsParamValue implements Cloneable {
 
 			}
 		} catch (IOException e) {
-			SQLException ex = new SQLException(e.getMessage());
-			throw ex;
+			throw new SQLException(e.getMessage());
 		}
 
 		System.arraycopy(temp, 0, val, val_off, realLen);

@@ -9,6 +9,7 @@ import java.sql.Array;
 import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
@@ -65,7 +66,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		this.resultSetType = resultSetType;
 		this.max_field_size = 0;	
 		this.closed = false;
-		this.fetch_direction = 1000;
+		this.fetch_direction = ResultSet.FETCH_FORWARD;
 		
 		checkNullOrEmpty(sql);
 		if (process_escapes) {
@@ -181,7 +182,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.BIT;
+			sqlType = Types.BIT;
 			prec = 1;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -222,7 +223,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.TINYINT;
+			sqlType = Types.TINYINT;
 			prec = 1;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -261,7 +262,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.SMALLINT;
+			sqlType = Types.SMALLINT;
 			prec = 2;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -301,7 +302,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.INTEGER;
+			sqlType = Types.INTEGER;
 			prec = 4;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -339,8 +340,8 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			param.setExternalType(-5);
-			sqlType = (int) Types.BIGINT;
+			param.setExternalType(Types.BIGINT);
+			sqlType = Types.BIGINT;
 			prec = 19;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -381,7 +382,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			scale = param.getScale();
 		} else {
 			// float 按 DOUBLE 类型传入
-			sqlType = (int) Types.DOUBLE;
+			sqlType = Types.DOUBLE;
 			prec = NdsType.CPrecToJdbcPrec(sqlType, 0);
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -421,7 +422,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.DOUBLE;
+			sqlType = Types.DOUBLE;
 			prec = NdsType.CPrecToJdbcPrec(sqlType, 0);
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -467,7 +468,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.DECIMAL;
+			sqlType = Types.DECIMAL;
 			prec = 38;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -514,7 +515,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.VARCHAR;
+			sqlType = Types.VARCHAR;
 			prec = 8000;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -557,7 +558,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.VARBINARY;
+			sqlType = Types.VARBINARY;
 			prec = x.length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -597,14 +598,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.DATE;
+				sqlType = Types.DATE;
 				prec = 10;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(0);
 			}
 		} else {
-			sqlType = (int) Types.DATE;
+			sqlType = Types.DATE;
 			prec = 10;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -649,14 +650,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.TIME;
+				sqlType = Types.TIME;
 				prec = 9;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(0);
 			}
 		} else {
-			sqlType = (int) Types.TIME;
+			sqlType = Types.TIME;
 			prec = 9;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -702,14 +703,14 @@ public class NdsPreparedStatement extends NdsStatement implements
 				prec = param.getPrecision();
 				scale = param.getScale();
 			} else {
-				sqlType = (int) Types.TIMESTAMP;
+				sqlType = Types.TIMESTAMP;
 				prec = 26;
 				param.setJdbcSqlType(sqlType);
 				param.setPrecision(prec);
 				param.setScale(6);
 			}
 		} else {
-			sqlType = (int) Types.TIMESTAMP;
+			sqlType = Types.TIMESTAMP;
 			prec = 26;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -755,7 +756,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARCHAR;
+			sqlType = Types.LONGVARCHAR;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -800,7 +801,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -847,7 +848,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = param.getPrecision();
 			scale = param.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -868,10 +869,10 @@ public class NdsPreparedStatement extends NdsStatement implements
 	public void clearParameters() throws SQLException {
 		lastTime = System.currentTimeMillis() / 1000;
 		// 清除参数值，但保留参数的结构
-		for (int i = 0; i < (int) params.length; i++) {
-			if (params[i].getInOutType() != 4) {
+		for (int i = 0; i < params.length; i++) {
+			if (params[i].getInOutType() != DatabaseMetaData.procedureColumnOut) {
 				params[i].clearInParam(); // 清除IN参数
-			} else if (params[i].getInOutType() != 1) {
+			} else if (params[i].getInOutType() != DatabaseMetaData.procedureColumnIn) {
 				params[i].clearOutParam(); // 清除OUT参数
 			}
 		}
@@ -1149,7 +1150,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		NdsParameter[] paramsCopy = params.clone();
 		try{
 			for(int num=0;num < length;num++){
-				paramsCopy[num]= (NdsParameter) params[num].clone();
+				paramsCopy[num]= params[num].clone();
 			}
 		}catch (Exception ex){
 			throw new SQLException(ex.getMessage());
@@ -1196,7 +1197,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			prec = para.getPrecision();
 			scale = para.getScale();
 		} else {
-			sqlType = (int) Types.LONGVARCHAR;
+			sqlType = Types.LONGVARCHAR;
 			prec = length;
 			/* 设置驱动获取的参数信息 */
 			para.setJdbcSqlType(sqlType);
@@ -1250,7 +1251,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 			scale = param.getScale();
 		} else {
 			// 设置sqlType
-			sqlType = (int) Types.LONGVARBINARY;
+			sqlType = Types.LONGVARBINARY;
 			prec = (int) x.length();
 			/* 设置驱动获取的参数信息 */
 			param.setJdbcSqlType(sqlType);
@@ -1469,7 +1470,6 @@ public class NdsPreparedStatement extends NdsStatement implements
 	 */
 	protected synchronized int executeUpdate(NdsParameter Param[])
 			throws SQLException {
-		int ret;
 		checkClosed();
 
 		connection.log(connection + "." + this + ".executeUpdate(" + Param
@@ -1482,8 +1482,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 		checkParameterBound(Param);
 
 		dbInfo = preparedExceute(Param);
-		ret = (int) dbInfo.getRowCount();
-		return ret;
+		return (int) dbInfo.getRowCount();
 
 	}
 
@@ -1618,7 +1617,7 @@ public class NdsPreparedStatement extends NdsStatement implements
 	private void checkParameterBound(NdsParameter[] params) throws SQLException {
 		// 检查IN参数是否都已绑定
 		for (int i = 0; i < params.length; i++) {
-			if (params[i].getInOutType() == 1) {
+			if (params[i].getInOutType() == DatabaseMetaData.procedureColumnIn) {
 				if (params[i].getInDataBound() == false) {
 					DBError.throwSQLException(6054);
 				}
@@ -1647,15 +1646,15 @@ public class NdsPreparedStatement extends NdsStatement implements
 	}
 
 	private int judgeIOType(NdsParameter param) {
-		if (param.getInOutType() == 4) {
+		if (param.getInOutType() == DatabaseMetaData.procedureColumnOut) {
 			// INOUT 参数按 OUT 处理
-			return 2;
+			return DatabaseMetaData.procedureColumnInOut;
 		}
 		// 非 OUT 参数均按 IN 处理
-		if (param.getInOutType() != 2)
-			return 1;
+		if (param.getInOutType() != DatabaseMetaData.procedureColumnInOut)
+			return DatabaseMetaData.procedureColumnIn;
 		else
-			return 2;
+			return DatabaseMetaData.procedureColumnInOut;
 
 	}
 

@@ -29,7 +29,7 @@ public class NdsSetValue {
 
     void setNull(NdsParamValue paraVal) throws SQLException {
         paraVal.setInNull();
-        paraVal.setType = 0;
+        paraVal.setType = java.sql.Types.NULL;
     }
 
 
@@ -73,7 +73,7 @@ public class NdsSetValue {
                 setBigDecimal(paraVal, new BigDecimal(value), sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.BOOLEAN:
-                paraVal.setType = 16;
+                paraVal.setType = java.sql.Types.BOOLEAN;
                 paraVal.setInValue(Convertion.byteToByteArray((byte) value));
                 break;
             case java.sql.Types.LONGVARCHAR:
@@ -114,11 +114,11 @@ public class NdsSetValue {
                     x = 0;
                 else
                     x = 1;
-                paraVal.setType = -7;
+                paraVal.setType = java.sql.Types.BIT;
                 paraVal.setInValue(Convertion.byteToByteArray((byte) x));
                 break;
             case java.sql.Types.TINYINT:
-                paraVal.setType = -6;
+                paraVal.setType = java.sql.Types.TINYINT;
                 paraVal.setInValue(Convertion.byteToByteArray((byte) x));
                 break;
             case java.sql.Types.SMALLINT:
@@ -189,7 +189,7 @@ public class NdsSetValue {
                 setByte(paraVal, (byte) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.SMALLINT:
-                paraVal.setType = 5;
+                paraVal.setType = java.sql.Types.SMALLINT;
                 paraVal.setInValue(Convertion.shortToByteArray((short) x));
                 break;
             case java.sql.Types.INTEGER:
@@ -262,7 +262,7 @@ public class NdsSetValue {
                 setShort(paraVal, (short) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.INTEGER:
-                paraVal.setType = 4;
+                paraVal.setType = java.sql.Types.INTEGER;
                 paraVal.setInValue(Convertion.IntToByteArray((int) x));
                 break;
             case java.sql.Types.BIGINT:
@@ -356,7 +356,7 @@ public class NdsSetValue {
                 setInt(paraVal, (int) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.BIGINT:
-                paraVal.setType = -5;
+                paraVal.setType = java.sql.Types.BIGINT;
                 paraVal.setInValue(Convertion.longToByteArray((long) x));
                 break;
             case java.sql.Types.REAL:
@@ -537,9 +537,9 @@ public class NdsSetValue {
             case java.sql.Types.FLOAT:
             case java.sql.Types.DOUBLE: {
                 if (sqlType == java.sql.Types.DOUBLE)
-                    paraVal.setType = 8;
+                    paraVal.setType = java.sql.Types.DOUBLE;
                 else
-                    paraVal.setType = 6;
+                    paraVal.setType = java.sql.Types.FLOAT;
                 paraVal.setInValue(Convertion.doubleToByteArray((double) x));
                 break;
             }
@@ -782,7 +782,7 @@ public class NdsSetValue {
             case java.sql.Types.BINARY: {
                 byte[] b_v = x.getBytes();
                 paraVal.setInValue(b_v);
-                paraVal.setType = -2;
+                paraVal.setType = java.sql.Types.BINARY;
                 break;
             }
             case java.sql.Types.VARBINARY:
@@ -790,7 +790,7 @@ public class NdsSetValue {
             case java.sql.Types.BLOB: {
                 byte[] b_v = x.getBytes();
                 paraVal.setInValue(b_v);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             case java.sql.Types.LONGVARCHAR:
@@ -805,9 +805,9 @@ public class NdsSetValue {
                     }
                     paraVal.setInValue(str_v);
                     if (sqlType == java.sql.Types.VARCHAR)
-                        paraVal.setType = 12;
+                        paraVal.setType = java.sql.Types.VARCHAR;
                     else
-                        paraVal.setType = -1;
+                        paraVal.setType = java.sql.Types.LONGVARCHAR;
                 } catch (UnsupportedEncodingException uee) {
                     throw new SQLException(uee.toString());
                 }
@@ -822,7 +822,7 @@ public class NdsSetValue {
                         str_v = x.getBytes();
                     }
                     paraVal.setInValue(str_v);
-                    paraVal.setType = 1;
+                    paraVal.setType = java.sql.Types.CHAR;
                 } catch (UnsupportedEncodingException uee) {
                     throw new SQLException(uee.toString());
                 }
@@ -857,27 +857,27 @@ public class NdsSetValue {
         switch (sqlType) {
             case java.sql.Types.BINARY:
                 paraVal.setInValue(x);
-                paraVal.setType = -2;
+                paraVal.setType = java.sql.Types.BINARY;
                 break;
             case java.sql.Types.VARBINARY:
             case java.sql.Types.LONGVARBINARY:
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             case java.sql.Types.CHAR:
             case java.sql.Types.LONGVARCHAR:
             case java.sql.Types.VARCHAR:
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             case java.sql.Types.CLOB: {
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             case java.sql.Types.BLOB: {
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             default:
@@ -1073,7 +1073,7 @@ public class NdsSetValue {
             case java.sql.Types.LONGVARCHAR:
             case java.sql.Types.CLOB:
                 paraVal.setInputSteam(x, length);
-                paraVal.setType = -1;
+                paraVal.setType = java.sql.Types.LONGVARCHAR;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1136,7 +1136,7 @@ public class NdsSetValue {
             case java.sql.Types.LONGVARBINARY:
             case java.sql.Types.BLOB:
                 paraVal.setInputSteam(x, length);
-                paraVal.setType = -4;
+                paraVal.setType = java.sql.Types.LONGVARBINARY;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1282,7 +1282,7 @@ public class NdsSetValue {
             case java.sql.Types.BLOB:
             case java.sql.Types.LONGVARBINARY:
                 paraVal.setBlob(x);
-                paraVal.setType = 2004;
+                paraVal.setType = java.sql.Types.BLOB;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1300,7 +1300,7 @@ public class NdsSetValue {
             case java.sql.Types.CLOB:
             case java.sql.Types.LONGVARCHAR:
                 paraVal.setClob(x);
-                paraVal.setType = 2005;
+                paraVal.setType = java.sql.Types.CLOB;
                 break;
             default:
                 DBError.throwSQLException(6007);

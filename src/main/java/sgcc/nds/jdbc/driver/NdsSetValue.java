@@ -1254,12 +1254,12 @@ public class NdsSetValue {
             case java.sql.Types.VARCHAR:
             case java.sql.Types.BLOB:
             case java.sql.Types.CLOB: {
-                char tem1[] = new char[length];
+                char chars[] = new char[length];
                 try {
                     int got = 0, n;
-                    while (got < length && (n = reader.read(tem1, got, length - got)) != -1)
+                    while (got < length && (n = reader.read(chars, got, length - got)) != -1)
                         got += n;
-                    String str = new String(tem1, 0, got);
+                    String str = new String(chars, 0, got);
                     setString(paraVal, str, sqlType, precision, scale, server_encode);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());

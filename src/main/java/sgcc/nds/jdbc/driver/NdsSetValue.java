@@ -1094,11 +1094,11 @@ public class NdsSetValue {
             return;
         }
         try {
-            byte tem1[] = new byte[length];
-            x.readNBytes(tem1, 0, length);
-            String tem2 = new String(tem1, "UTF-16");
-            byte tem3[] = tem2.getBytes();
-            this.setBytes(paraVal, tem3, sqlType, precision, scale, server_encode);
+            byte utf16Bytes[] = new byte[length];
+            x.readNBytes(utf16Bytes, 0, length);
+            String str = new String(utf16Bytes, "UTF-16");
+            byte bytes[] = str.getBytes();
+            this.setBytes(paraVal, bytes, sqlType, precision, scale, server_encode);
         } catch (java.io.IOException ioex) {
             throw new SQLException(ioex.toString());
         }
@@ -1124,13 +1124,13 @@ public class NdsSetValue {
                 if (length > precision) {
                     length = precision;
                 }
-                byte pp[] = new byte[length];
+                byte bytes[] = new byte[length];
                 try {
-                    x.readNBytes(pp, 0, length);
+                    x.readNBytes(bytes, 0, length);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
                 }
-                setBytes(paraVal, pp, sqlType, precision, scale, server_encode);
+                setBytes(paraVal, bytes, sqlType, precision, scale, server_encode);
                 break;
             }
             case java.sql.Types.LONGVARBINARY:

@@ -115,11 +115,11 @@ public class NdsSetValue {
                 else
                     x = 1;
                 paraVal.setType = java.sql.Types.BIT;
-                paraVal.setInValue(Convertion.byteToByteArray((byte) x));
+                paraVal.setInValue(Convertion.byteToByteArray(x));
                 break;
             case java.sql.Types.TINYINT:
                 paraVal.setType = java.sql.Types.TINYINT;
-                paraVal.setInValue(Convertion.byteToByteArray((byte) x));
+                paraVal.setInValue(Convertion.byteToByteArray(x));
                 break;
             case java.sql.Types.SMALLINT:
                 setShort(paraVal, (short) x, sqlType, precision, scale, server_encode);
@@ -190,7 +190,7 @@ public class NdsSetValue {
                 break;
             case java.sql.Types.SMALLINT:
                 paraVal.setType = java.sql.Types.SMALLINT;
-                paraVal.setInValue(Convertion.shortToByteArray((short) x));
+                paraVal.setInValue(Convertion.shortToByteArray(x));
                 break;
             case java.sql.Types.INTEGER:
                 setInt(paraVal, x, sqlType, precision, scale, server_encode);
@@ -263,7 +263,7 @@ public class NdsSetValue {
                 break;
             case java.sql.Types.INTEGER:
                 paraVal.setType = java.sql.Types.INTEGER;
-                paraVal.setInValue(Convertion.IntToByteArray((int) x));
+                paraVal.setInValue(Convertion.IntToByteArray(x));
                 break;
             case java.sql.Types.BIGINT:
                 setLong(paraVal, x, sqlType, precision, scale, server_encode);
@@ -357,7 +357,7 @@ public class NdsSetValue {
                 break;
             case java.sql.Types.BIGINT:
                 paraVal.setType = java.sql.Types.BIGINT;
-                paraVal.setInValue(Convertion.longToByteArray((long) x));
+                paraVal.setInValue(Convertion.longToByteArray(x));
                 break;
             case java.sql.Types.REAL:
             case java.sql.Types.FLOAT:
@@ -409,8 +409,7 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.TIME: {
-                long l = x;
-                Time time = new Time(l);
+                Time time = new Time(x);
                 setTime(paraVal, time, sqlType, precision,
                         scale, server_encode);
                 break;
@@ -540,7 +539,7 @@ public class NdsSetValue {
                     paraVal.setType = java.sql.Types.DOUBLE;
                 else
                     paraVal.setType = java.sql.Types.FLOAT;
-                paraVal.setInValue(Convertion.doubleToByteArray((double) x));
+                paraVal.setInValue(Convertion.doubleToByteArray(x));
                 break;
             }
             case java.sql.Types.NUMERIC:

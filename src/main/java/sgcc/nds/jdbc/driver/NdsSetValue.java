@@ -649,8 +649,8 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.BOOLEAN: {
-                boolean b_v = x.compareTo(new BigDecimal(0)) == 0;
-                setBoolean(paraVal, !b_v, sqlType, precision, scale, server_encode);
+                boolean isZero = x.compareTo(new BigDecimal(0)) == 0;
+                setBoolean(paraVal, !isZero, sqlType, precision, scale, server_encode);
                 break;
             }
             case java.sql.Types.LONGVARCHAR:

@@ -415,7 +415,7 @@ public class NdsGetValue {
         double doubleTmp;
         switch (dataType) {
         case Types.BOOLEAN:
-            value = (byte) getByte(currentColumn, valueBuf, dataType, precision,
+            value = getByte(currentColumn, valueBuf, dataType, precision,
                     scale, charset);
             break;
         case Types.BIT:

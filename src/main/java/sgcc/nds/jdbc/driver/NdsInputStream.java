@@ -50,7 +50,7 @@ public class NdsInputStream extends InputStream {
 		if (retLen == -1)
 			return -1;
 		else
-			return (int) (buf[0] & 0xFF);
+			return buf[0] & 0xFF;
 	}
 
 	public int available() throws IOException {

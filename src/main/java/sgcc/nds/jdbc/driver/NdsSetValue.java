@@ -29,7 +29,7 @@ public class NdsSetValue {
 
     void setNull(NdsParamValue paraVal) throws SQLException {
         paraVal.setInNull();
-        paraVal.setType = 0;
+        paraVal.setType = java.sql.Types.NULL;
     }
 
 
@@ -73,7 +73,7 @@ public class NdsSetValue {
                 setBigDecimal(paraVal, new BigDecimal(value), sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.BOOLEAN:
-                paraVal.setType = 16;
+                paraVal.setType = java.sql.Types.BOOLEAN;
                 paraVal.setInValue(Convertion.byteToByteArray((byte) value));
                 break;
             case java.sql.Types.LONGVARCHAR:
@@ -114,12 +114,12 @@ public class NdsSetValue {
                     x = 0;
                 else
                     x = 1;
-                paraVal.setType = -7;
-                paraVal.setInValue(Convertion.byteToByteArray((byte) x));
+                paraVal.setType = java.sql.Types.BIT;
+                paraVal.setInValue(Convertion.byteToByteArray(x));
                 break;
             case java.sql.Types.TINYINT:
-                paraVal.setType = -6;
-                paraVal.setInValue(Convertion.byteToByteArray((byte) x));
+                paraVal.setType = java.sql.Types.TINYINT;
+                paraVal.setInValue(Convertion.byteToByteArray(x));
                 break;
             case java.sql.Types.SMALLINT:
                 setShort(paraVal, (short) x, sqlType, precision, scale, server_encode);
@@ -189,8 +189,8 @@ public class NdsSetValue {
                 setByte(paraVal, (byte) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.SMALLINT:
-                paraVal.setType = 5;
-                paraVal.setInValue(Convertion.shortToByteArray((short) x));
+                paraVal.setType = java.sql.Types.SMALLINT;
+                paraVal.setInValue(Convertion.shortToByteArray(x));
                 break;
             case java.sql.Types.INTEGER:
                 setInt(paraVal, x, sqlType, precision, scale, server_encode);
@@ -262,8 +262,8 @@ public class NdsSetValue {
                 setShort(paraVal, (short) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.INTEGER:
-                paraVal.setType = 4;
-                paraVal.setInValue(Convertion.IntToByteArray((int) x));
+                paraVal.setType = java.sql.Types.INTEGER;
+                paraVal.setInValue(Convertion.IntToByteArray(x));
                 break;
             case java.sql.Types.BIGINT:
                 setLong(paraVal, x, sqlType, precision, scale, server_encode);
@@ -356,8 +356,8 @@ public class NdsSetValue {
                 setInt(paraVal, (int) x, sqlType, precision, scale, server_encode);
                 break;
             case java.sql.Types.BIGINT:
-                paraVal.setType = -5;
-                paraVal.setInValue(Convertion.longToByteArray((long) x));
+                paraVal.setType = java.sql.Types.BIGINT;
+                paraVal.setInValue(Convertion.longToByteArray(x));
                 break;
             case java.sql.Types.REAL:
             case java.sql.Types.FLOAT:
@@ -409,8 +409,7 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.TIME: {
-                long l = x;
-                Time time = new Time(l);
+                Time time = new Time(x);
                 setTime(paraVal, time, sqlType, precision,
                         scale, server_encode);
                 break;
@@ -537,10 +536,10 @@ public class NdsSetValue {
             case java.sql.Types.FLOAT:
             case java.sql.Types.DOUBLE: {
                 if (sqlType == java.sql.Types.DOUBLE)
-                    paraVal.setType = 8;
+                    paraVal.setType = java.sql.Types.DOUBLE;
                 else
-                    paraVal.setType = 6;
-                paraVal.setInValue(Convertion.doubleToByteArray((double) x));
+                    paraVal.setType = java.sql.Types.FLOAT;
+                paraVal.setInValue(Convertion.doubleToByteArray(x));
                 break;
             }
             case java.sql.Types.NUMERIC:
@@ -650,8 +649,8 @@ public class NdsSetValue {
                 break;
             }
             case java.sql.Types.BOOLEAN: {
-                boolean b_v = x.compareTo(new BigDecimal(0)) == 0;
-                setBoolean(paraVal, !b_v, sqlType, precision, scale, server_encode);
+                boolean isZero = x.compareTo(new BigDecimal(0)) == 0;
+                setBoolean(paraVal, !isZero, sqlType, precision, scale, server_encode);
                 break;
             }
             case java.sql.Types.LONGVARCHAR:
@@ -782,7 +781,7 @@ public class NdsSetValue {
             case java.sql.Types.BINARY: {
                 byte[] b_v = x.getBytes();
                 paraVal.setInValue(b_v);
-                paraVal.setType = -2;
+                paraVal.setType = java.sql.Types.BINARY;
                 break;
             }
             case java.sql.Types.VARBINARY:
@@ -790,7 +789,7 @@ public class NdsSetValue {
             case java.sql.Types.BLOB: {
                 byte[] b_v = x.getBytes();
                 paraVal.setInValue(b_v);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             case java.sql.Types.LONGVARCHAR:
@@ -805,9 +804,9 @@ public class NdsSetValue {
                     }
                     paraVal.setInValue(str_v);
                     if (sqlType == java.sql.Types.VARCHAR)
-                        paraVal.setType = 12;
+                        paraVal.setType = java.sql.Types.VARCHAR;
                     else
-                        paraVal.setType = -1;
+                        paraVal.setType = java.sql.Types.LONGVARCHAR;
                 } catch (UnsupportedEncodingException uee) {
                     throw new SQLException(uee.toString());
                 }
@@ -822,7 +821,7 @@ public class NdsSetValue {
                         str_v = x.getBytes();
                     }
                     paraVal.setInValue(str_v);
-                    paraVal.setType = 1;
+                    paraVal.setType = java.sql.Types.CHAR;
                 } catch (UnsupportedEncodingException uee) {
                     throw new SQLException(uee.toString());
                 }
@@ -857,27 +856,27 @@ public class NdsSetValue {
         switch (sqlType) {
             case java.sql.Types.BINARY:
                 paraVal.setInValue(x);
-                paraVal.setType = -2;
+                paraVal.setType = java.sql.Types.BINARY;
                 break;
             case java.sql.Types.VARBINARY:
             case java.sql.Types.LONGVARBINARY:
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             case java.sql.Types.CHAR:
             case java.sql.Types.LONGVARCHAR:
             case java.sql.Types.VARCHAR:
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             case java.sql.Types.CLOB: {
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             case java.sql.Types.BLOB: {
                 paraVal.setInValue(x);
-                paraVal.setType = -3;
+                paraVal.setType = java.sql.Types.VARBINARY;
                 break;
             }
             default:
@@ -1073,7 +1072,7 @@ public class NdsSetValue {
             case java.sql.Types.LONGVARCHAR:
             case java.sql.Types.CLOB:
                 paraVal.setInputSteam(x, length);
-                paraVal.setType = -1;
+                paraVal.setType = java.sql.Types.LONGVARCHAR;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1094,11 +1093,11 @@ public class NdsSetValue {
             return;
         }
         try {
-            byte tem1[] = new byte[length];
-            x.readNBytes(tem1, 0, length);
-            String tem2 = new String(tem1, "UTF-16");
-            byte tem3[] = tem2.getBytes();
-            this.setBytes(paraVal, tem3, sqlType, precision, scale, server_encode);
+            byte utf16Bytes[] = new byte[length];
+            x.readNBytes(utf16Bytes, 0, length);
+            String str = new String(utf16Bytes, "UTF-16");
+            byte bytes[] = str.getBytes();
+            this.setBytes(paraVal, bytes, sqlType, precision, scale, server_encode);
         } catch (java.io.IOException ioex) {
             throw new SQLException(ioex.toString());
         }
@@ -1124,19 +1123,19 @@ public class NdsSetValue {
                 if (length > precision) {
                     length = precision;
                 }
-                byte pp[] = new byte[length];
+                byte bytes[] = new byte[length];
                 try {
-                    x.readNBytes(pp, 0, length);
+                    x.readNBytes(bytes, 0, length);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
                 }
-                setBytes(paraVal, pp, sqlType, precision, scale, server_encode);
+                setBytes(paraVal, bytes, sqlType, precision, scale, server_encode);
                 break;
             }
             case java.sql.Types.LONGVARBINARY:
             case java.sql.Types.BLOB:
                 paraVal.setInputSteam(x, length);
-                paraVal.setType = -4;
+                paraVal.setType = java.sql.Types.LONGVARBINARY;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1254,12 +1253,12 @@ public class NdsSetValue {
             case java.sql.Types.VARCHAR:
             case java.sql.Types.BLOB:
             case java.sql.Types.CLOB: {
-                char tem1[] = new char[length];
+                char chars[] = new char[length];
                 try {
                     int got = 0, n;
-                    while (got < length && (n = reader.read(tem1, got, length - got)) != -1)
+                    while (got < length && (n = reader.read(chars, got, length - got)) != -1)
                         got += n;
-                    String str = new String(tem1, 0, got);
+                    String str = new String(chars, 0, got);
                     setString(paraVal, str, sqlType, precision, scale, server_encode);
                 } catch (java.io.IOException ioex) {
                     throw new SQLException(ioex.toString());
@@ -1282,7 +1281,7 @@ public class NdsSetValue {
             case java.sql.Types.BLOB:
             case java.sql.Types.LONGVARBINARY:
                 paraVal.setBlob(x);
-                paraVal.setType = 2004;
+                paraVal.setType = java.sql.Types.BLOB;
                 break;
             default:
                 DBError.throwSQLException(6007);
@@ -1300,7 +1299,7 @@ public class NdsSetValue {
             case java.sql.Types.CLOB:
             case java.sql.Types.LONGVARCHAR:
                 paraVal.setClob(x);
-                paraVal.setType = 2005;
+                paraVal.setType = java.sql.Types.CLOB;
                 break;
             default:
                 DBError.throwSQLException(6007);

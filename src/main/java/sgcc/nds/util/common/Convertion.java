@@ -115,7 +115,7 @@ public class Convertion
 	{
 		byte[] rowid_high=new byte[4];
 		byte[] rowid_low=new byte[4];
-		byte[] tmplocator=(byte[])(locator.clone());
+		byte[] tmplocator=locator.clone();
 		for (int i=0;i<4;i++)
 			rowid_low[i]=locator[9-i];
 		for (int i=0;i<4;i++)
@@ -166,8 +166,8 @@ public class Convertion
 
 	public static final short getShort(byte[] buf, int off)
 	{
-		byte low  = (byte) buf[off];
-		byte high = (byte) buf[off + 1];
+		byte low  = buf[off];
+		byte high = buf[off + 1];
 
 		return (short)(((high << 8) | (0xFF & low)));
 	}
@@ -175,10 +175,10 @@ public class Convertion
 
 	public static final int getInt(byte[] buf, int off)
 	{
-		short low	= (short)getShort(buf, off);
-		short high	= (short)getShort(buf, off+2);
+		short low	= getShort(buf, off);
+		short high	= getShort(buf, off+2);
 
-		return (int)(((high << 16) | (0xFFFF & low)));
+		return ((high << 16) | (0xFFFF & low));
 	}
 
 
@@ -187,7 +187,7 @@ public class Convertion
 			int low    = getInt(buf, off);
 			int high  = getInt(buf, off+4);
 	
-			return (long)(((long)high<< 32) | (0xFFFFFFFFL & low));
+			return (((long)high<< 32) | (0xFFFFFFFFL & low));
 		}
 
 	public static final byte[] getBytes(String str,boolean isServerUTF8)

@@ -266,8 +266,7 @@ public class NdsMsg {
 	public final long getLong(int offset) {
 		int len = 8;
 
-		long l = getInt(len, offset);
-		return l;
+		return getInt(len, offset);
 	}
 	
 	public int getCType(int offset) {

@@ -4,15 +4,15 @@ public class CntThread extends Thread {
 	public long total;
 	public InsertDataThread[] insertThreads;
 	public QueryDataThread[] queryThreads;
-	private boolean flag;
-	public CntThread(boolean flag){
-		this.flag = flag;
+	private boolean countInserts;
+	public CntThread(boolean countInserts){
+		this.countInserts = countInserts;
 	}
 	// Prints the summed operation count of the worker threads every two seconds.
 	public void run(){
 		while(true){
 			total = 0;
-			if(flag){
+			if(countInserts){
 				for(int i=0; i<insertThreads.length; i++)
 					total += insertThreads[i].cnt;
 				System.out.println("\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd+"+total+"");

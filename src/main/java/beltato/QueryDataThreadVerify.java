@@ -64,7 +64,7 @@ public class QueryDataThreadVerify extends Thread {
 				boolean verify = false;
 				if(sql.trim().equals("select * from test5 where name = 'BLOBTEST_WW'"))
 					verify = true;
-				long single_total = new Date().getTime();
+				long begin_single = new Date().getTime();
 				Statement sta = con.createStatement();
 				ResultSet rs = sta.executeQuery(sql);
 				// Compare the stored LOB columns with the expected repeating digit pattern.
@@ -81,7 +81,7 @@ public class QueryDataThreadVerify extends Thread {
 				rs.close();
 				sta.close();
 				long end_single = new Date().getTime();
-				sigle_interval[i] = end_single-single_total;
+				sigle_interval[i] = end_single-begin_single;
 				total_interval += sigle_interval[i];
 			}
 			avg_interval = total_interval/loopCnt;

@@ -73,7 +73,7 @@ public class QueryDataThreadVerify extends Thread {
 						String str = rs.getString("CLOB1");
 						byte[] bytes = rs.getBytes("BLOB1");
 						if(!str.equals(clob)) throw new SQLException("clob content is not correct");
-						for(int k=0; k<10*1024; k++)
+						for(int k=0; k<length; k++)
 							if(bytes[k] != blob[k]) throw new SQLException("blob content is not correct");
 							
 					}

@@ -68,9 +68,8 @@ public class TstSqlExec implements Runnable
         try
         {
             Class.forName( driver_class );
-            Connection con = DriverManager.getConnection( url, user,
+            return DriverManager.getConnection( url, user,
                     passwd );
-            return con;
         }
         catch ( Exception e )
         {

@@ -18,8 +18,6 @@ public class TstInsert extends TstExec {
 
     public static void main(String[] args) {
         TstInsert o = new TstInsert();
-        int i;
-        i = 1000;
-        o.tst(i);
+        o.tst(1000);
     }
 }
